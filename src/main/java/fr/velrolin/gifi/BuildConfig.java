@@ -1,0 +1,9 @@
+package fr.velrolin.gifi;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "fr.velrolin.gifi";
+  public static final String BUILD_TYPE = "release";
+  public static final int VERSION_CODE = 329;
+  public static final String VERSION_NAME = "3.1.10";
+}
