@@ -1,0 +1,5 @@
+// Stand-in for the Didomi consent SDK, which no registry serves: event telling that the user agreed to all in the preferences.
+package io.didomi.sdk.events;
+
+public class PreferencesClickAgreeToAllEvent {
+}
