@@ -2,23 +2,23 @@ package fr.velrolin.gifi.config;
 
 import android.content.Context;
 
-public class GifiSettings {
+public class GIFISettings {
 
-	private static GifiSettings mGifiSettings;
+	private static GIFISettings mGifiSettings;
 	final static String DIDOMI_KEY = "YOUR_DIDOMI_KEY";
 	final static String APPSFLYER_KEY = "YOUR_APPSFLYER_KEY";
 
 	private final String mEnvironment;
 
-	private GifiSettings(Context context) {
+	private GIFISettings(Context context) {
 		mEnvironment = context.getPackageName();
 	}
 
-	public static GifiSettings getInstance(Context context) {
+	public static GIFISettings getInstance(Context context) {
 		if (mGifiSettings == null) {
 			// Takes the application context so the static instance never holds an Activity; later
 			// calls ignore their context.
-			mGifiSettings = new GifiSettings(context.getApplicationContext());
+			mGifiSettings = new GIFISettings(context.getApplicationContext());
 		}
 
 		return mGifiSettings;
