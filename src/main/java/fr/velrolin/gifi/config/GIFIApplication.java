@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
-import com.batch.android.Batch;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import fr.velrolin.gifi.AccountActivity;
@@ -90,17 +89,13 @@ public class GIFIApplication extends Application {
 	}
 
 	/**
-	 * Sends a screen view. A visited screen is also kept as the user's last visited screen, as the
-	 * newer screens do; a view named after a web address is not.
+	 * Sends a screen view to Firebase Analytics. WebViewActivity passes false for the views that it
+	 * names after their address; both forms are sent alike.
 	 */
-	public void trackView(String viewName, boolean visitedScreen) {
+	public void trackView(String viewName, boolean namedScreen) {
 		Bundle params = new Bundle();
 		params.putString(FirebaseAnalytics.Param.SCREEN_NAME, viewName);
 		FirebaseAnalytics.getInstance(this).logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, params);
-
-		if (visitedScreen && GIFISettings.getInstance(this).isConnectingToBatch()) {
-			Batch.User.editor().setAttribute("visited_screen", viewName).save();
-		}
 	}
 
 	public Intent handleApplicationActionLink(Activity activity, String url) {
