@@ -4,6 +4,7 @@ package fr.velrolin.gifi.standin;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.oned.Code128Writer;
@@ -149,7 +150,7 @@ class LegacyApi extends Api {
         String email = form.get("email");
         JsonObject customer = email == null ? null : byField("email", email);
         if (form.containsKey("device") && customer == null) {
-            for (String required : new String[]{"email", "nom", "prenom", "cp", "mobile"}) {
+            for (String required : new String[]{"email", "nom", "prenom", "cp"}) {
                 if (form.get(required) == null || form.get(required).isBlank()) {
                     json(exchange, 400, message("Champ manquant : " + required));
                     return;
@@ -234,7 +235,7 @@ class LegacyApi extends Api {
     }
 
     /**
-     * A debug report goes to the outbox, addressed to "debug".
+     * A debug report (the client's JSON, with its os, os_version and version) goes to the outbox, addressed to "debug".
      */
     private void debug(HttpExchange exchange) throws IOException {
         Map<String, String> form = form(exchange);
@@ -243,8 +244,9 @@ class LegacyApi extends Api {
             json(exchange, 400, message("Champ manquant : client_json"));
             return;
         }
-        String id = server.send("app", List.of("debug"), "Debug " + form.get("os") + " " + form.get("os_version")
-                + " version " + form.get("version"), report, null).id();
+        JsonObject client = JsonParser.parseString(report).getAsJsonObject();
+        String id = server.send("app", List.of("debug"), "Debug " + string(client, "os") + " " + string(client, "os_version")
+                + " version " + string(client, "version"), report, null).id();
         JsonObject body = new JsonObject();
         body.addProperty("id", id);
         json(exchange, 200, body);
