@@ -82,12 +82,13 @@ public class BrowserTest {
 
         page.pushEntryToHistory(PAGE);
         page.pushEntryToHistory(PAGE + "/toulouse");
-        page.performSuccessfulPageLoadClientCallbacks();
+        page.getWebViewClient().onPageFinished(web, PAGE + "/toulouse");
         assertTrue(back.isEnabled());
         assertFalse(forward.isEnabled());
         back.performClick();
-        page.performSuccessfulPageLoadClientCallbacks();
+        page.getWebViewClient().onPageFinished(web, PAGE);
         assertEquals(PAGE, web.getOriginalUrl());
+        assertFalse(back.isEnabled());
         assertTrue(forward.isEnabled());
         forward.performClick();
         assertEquals(PAGE + "/toulouse", web.getOriginalUrl());
@@ -206,7 +207,11 @@ public class BrowserTest {
         screen = Robolectric.buildActivity(ImageViewActivity.class, new Intent(app, ImageViewActivity.class)
                 .putExtra("url", GIFISettings.getInstance(app).getBarcodeUrl("2900000000025"))).setup().get();
         ImageView remote = screen.findViewById(R.id.activity_image_view_image_view);
-        assertTrue(StandInServer.waitFor(() -> remote.getDrawable() != null, 10000));
+        // Picasso hands its results over after a delay on its own thread, which runs on the looper clock.
+        assertTrue(StandInServer.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            return remote.getDrawable() != null;
+        }, 10000));
         remote.performClick();
         assertNull(shadowOf(app).getNextStartedActivity());
         assertTrue(screen.isFinishing());

@@ -2,14 +2,12 @@ package fr.velrolin.gifi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -58,7 +56,7 @@ public class CardTest {
     }
 
     @Test
-    public void vipCardIsCreatedOnceThePostcodeFitsTheCountry() {
+    public void vipCardIsCreatedOnceThePostcodeFitsTheCountry() throws Exception {
         CreateAccountActivity screen = form();
         fill(screen, "Durand", "Anne", "3100", "0612345678", "anne.durand@mail.test");
         screen.findViewById(R.id.activity_create_account_validate_button).performClick();
@@ -73,6 +71,8 @@ public class CardTest {
         assertTrue(customer.getBarcode().matches("\\d{13}"));
         assertEquals("31000", customer.getZipcode());
         assertEquals(1, customer.getAccountType());
+        String shop = SLLiveObjects.getInstance(app).getAllValid(GIFIShop.class).get(0).getIdentifier();
+        assertEquals(shop, customer.rawJSON().getJSONObject(0).getString("mag_prefere"));
         assertEquals("https://app.store.example/ws/PushMessages/" + customer.getBarcode(),
                 SLLiveObjects.getInstance(app).getRemoteURLForClass(GIFIPushMessage.class));
         assertTrue(screen.isFinishing());
@@ -119,17 +119,17 @@ public class CardTest {
         GIFICustomer customer = GIFICustomer.getInstance(app);
         assertEquals("2900000000032", customer.getBarcode());
         String device = GIFISettings.getInstance(app).getDeviceId();
-        assertTrue(StandInServer.waitFor(() -> customer.rawJSON().toString().contains(device), 10000));
+        assertTrue(StandInServer.waitFor(() -> String.valueOf(customer.rawJSON()).contains(device), 10000));
         Legacy.ok(found);
         assertEquals(AccountActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test
     public void proCardScreenGreysAnOldKbisAndUpdatesItFromTheCamera() throws Exception {
-        recover("2900000000056");
+        recover("pro@mail.test");
         AccountActivity screen = Robolectric.buildActivity(AccountActivity.class).setup().get();
         assertEquals("Atelier Girard", ((TextView) screen.findViewById(R.id.activity_account_name_text_view)).getText().toString());
-        assertTrue(((TextView) screen.findViewById(R.id.activity_account_description_text_view)).getText().toString().contains("pro@mail.example"));
+        assertTrue(((TextView) screen.findViewById(R.id.activity_account_description_text_view)).getText().toString().contains("pro@mail.test"));
         ImageView barcode = screen.findViewById(R.id.activity_account_barcode_image_view);
         assertTrue(StandInServer.waitFor(() -> barcode.getDrawable() != null, 10000));
         assertTrue(GIFICustomer.getInstance(app).getBarcodeFile().exists());
@@ -159,22 +159,12 @@ public class CardTest {
     }
 
     @Test
-    public void alertSettingsAreSavedForThisDeviceAndAFailureIsShown() throws Exception {
+    public void alertSettingsShowAFailureThenAreSavedForThisDevice() throws Exception {
         recover("2900000000025");
         SettingsActivity screen = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         CheckBox shops = screen.findViewById(R.id.activity_settings_shops_check_box);
         CheckBox catalogs = screen.findViewById(R.id.activity_settings_catalogs_check_box);
         assertTrue(shops.isChecked() && catalogs.isChecked());
-        catalogs.performClick();
-        GIFICustomer customer = GIFICustomer.getInstance(app);
-        String device = GIFISettings.getInstance(app).getDeviceId();
-        assertTrue(StandInServer.waitFor(() -> customer.rawJSON().toString().contains(device), 10000));
-        JSONArray devices = customer.rawJSON().getJSONObject(0).getJSONArray("devices");
-        JSONObject mine = devices.getJSONObject(devices.length() - 1);
-        assertEquals(device, mine.getString("uuid"));
-        assertEquals("0", mine.getString("alerte_cata"));
-        assertFalse(customer.isSettingCatalogs());
-
         String port = System.getProperty("https.proxyPort");
         System.setProperty("https.proxyPort", "1");
         try {
@@ -185,6 +175,16 @@ public class CardTest {
             System.setProperty("https.proxyPort", port);
         }
         assertFalse(shops.isChecked());
+
+        catalogs.performClick();
+        GIFICustomer customer = GIFICustomer.getInstance(app);
+        String device = GIFISettings.getInstance(app).getDeviceId();
+        assertTrue(StandInServer.waitFor(() -> String.valueOf(customer.rawJSON()).contains(device), 10000));
+        JSONArray devices = customer.rawJSON().getJSONObject(0).getJSONArray("devices");
+        JSONObject mine = devices.getJSONObject(devices.length() - 1);
+        assertEquals(device, mine.getString("uuid"));
+        assertEquals("0", mine.getString("alerte_mag"));
+        assertEquals("0", mine.getString("alerte_cata"));
     }
 
     @Test

@@ -22,6 +22,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
 
+import com.squareup.picasso.Picasso;
+
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -44,8 +46,8 @@ import fr.velrolin.gifi.config.GIFISettings;
 import fr.velrolin.gifi.standin.StandInServer;
 
 /**
- * Test support for the older screens: drops the app's singletons and FileProvider's cached roots between
- * tests (each test has a new Application and files folder), reads the latest AlertDialog, plays the camera.
+ * Test support for the older screens: drops the app's singletons, Picasso's and FileProvider's cached roots
+ * between tests (each test has a new Application and files folder), reads the latest AlertDialog, plays the camera.
  */
 final class Legacy {
     private Legacy() {
@@ -56,7 +58,7 @@ final class Legacy {
                 {GIFICustomer.class, "messagingToken", null}, {SLLiveObjects.class, "sInstance", null},
                 {GIFIStats.class, "sInstance", null}, {GIFIConfig.class, "sInstance", null}, {GIFISettings.class, "mGifiSettings", null},
                 {GIFIHelper.class, "sInstance", null}, {GIFIFilteredMessages.class, "sGIFIFilteredMessages", null},
-                {GIFIPushMessage.class, "sUpdating", false}};
+                {GIFIPushMessage.class, "sUpdating", false}, {Picasso.class, "singleton", null}};
         for (Object[] entry : statics) {
             Field field = ((Class<?>) entry[0]).getDeclaredField((String) entry[1]);
             field.setAccessible(true);

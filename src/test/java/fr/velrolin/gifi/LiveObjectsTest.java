@@ -2,7 +2,6 @@ package fr.velrolin.gifi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,8 +47,6 @@ import fr.velrolin.gifi.models.GIFIMenu;
 import fr.velrolin.gifi.models.GIFIPushMessage;
 import fr.velrolin.gifi.models.GIFIStats;
 import fr.velrolin.gifi.models.GIFIVipGroup;
-import fr.velrolin.gifi.models.GIFIVipProduct;
-import fr.velrolin.gifi.models.GIFIVipProductSerializable;
 import fr.velrolin.gifi.models.SLCallback;
 import fr.velrolin.gifi.models.SLLiveObjects;
 import fr.velrolin.gifi.standin.StandInServer;
@@ -153,7 +150,7 @@ public class LiveObjectsTest {
     @Test
     public void liveObjectIsDownloadedWhenItsHashDiffersAndKeptWhenItMatches() throws Exception {
         SLLiveObjects live = SLLiveObjects.getInstance(app);
-        assertTrue(StandInServer.waitFor(() -> stale(live).isEmpty(), 20000));
+        assertTrue(StandInServer.waitFor(() -> live.getAllValid(GIFICatalog.class).size() == 1 && stale(live).isEmpty(), 20000));
         List<String> events = new ArrayList<>();
         BroadcastReceiver receiver = new BroadcastReceiver() {
             @Override

@@ -57,8 +57,8 @@ public class PushMessageListenerService extends FirebaseMessagingService {
     private void sendNotification(final String message) {
         Intent intent = new Intent(this, MainActivity.class);
         // Request code 0 with FLAG_CANCEL_CURRENT means each new notification cancels the previous
-        // PendingIntent.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        // PendingIntent. From Android 12 a PendingIntent must say whether it is mutable.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, GIFISettings.notificationChannel)
