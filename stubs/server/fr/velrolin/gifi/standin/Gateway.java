@@ -138,6 +138,7 @@ class Gateway extends Api {
 
     /**
      * Updates the text fields and the chosen store that the body carries; the e-mail belongs to the account.
+     * Answers the record in the shape that rechercher answers.
      */
     private void update(HttpExchange exchange, JsonObject client) throws IOException {
         JsonObject given = readJson(exchange).getAsJsonObject(CLIENT_FINAL);
@@ -152,7 +153,7 @@ class Gateway extends Api {
                 && given.getAsJsonObject("segmentation").has("magasinChoisi")) {
             client.getAsJsonObject("segmentation").add("magasinChoisi", given.getAsJsonObject("segmentation").get("magasinChoisi"));
         }
-        json(exchange, 200, wrap(client));
+        json(exchange, 200, wrap(wrap(client)));
     }
 
     /**
