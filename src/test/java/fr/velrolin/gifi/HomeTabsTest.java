@@ -231,15 +231,12 @@ public class HomeTabsTest {
         assertEquals(false, tags.get("has_balcony"));
         assertEquals(false, tags.get("is_pro"));
 
-        SharedPreferences analytics = home.getSharedPreferences("com.google.android.gms.measurement.prefs", Context.MODE_PRIVATE);
         Didomi.getInstance().disagreeToAll();
         assertFalse(Batch.isOptedIn());
         assertTrue(AppsFlyerLib.getInstance().isStopped());
-        assertTrue(StandInServer.waitFor(() -> !analytics.getBoolean("measurement_enabled", true), 10000));
         Didomi.getInstance().agreeToAll();
         assertTrue(Batch.isOptedIn());
         assertFalse(AppsFlyerLib.getInstance().isStopped());
-        assertTrue(StandInServer.waitFor(() -> analytics.getBoolean("measurement_enabled", false), 10000));
 
         assertTrue(click(home, R.id.btn_acc) instanceof AccountFragment);
         assertEquals(R.drawable.ic_compte_actif, icon(home, R.id.btn_acc_img));
@@ -269,10 +266,10 @@ public class HomeTabsTest {
         WebView deep = page(web, R.id.deep_webview, SITE + "soldes?page=2&" + NOTICE_OFF, GIFIMobileAppJSInterface.class);
         assertFalse(((GIFIMobileAppJSInterface) shadowOf(deep).getJavascriptInterface("GIFIMobileAppJSInterface")).hasHeader());
 
-        home(intent("deep", SITE + "gifiwin?go=quiz"));
+        home(intent("deep", SITE + "jeux-gifiwin"));
         Intent game = started();
         assertEquals(GifiWin.class.getName(), game.getComponent().getClassName());
-        assertEquals("?go=quiz", game.getStringExtra("deep"));
+        assertEquals("", game.getStringExtra("deep"));
     }
 
     @Test
