@@ -1,0 +1,90 @@
+package fr.velrolin.gifi;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.BooleanSupplier;
+
+import fr.velrolin.gifi.authentication.AuthUtils;
+import fr.velrolin.gifi.standin.StandInServer;
+
+/**
+ * Test support: waits on the app's background work, finds the shown dialogs and the started screens.
+ */
+final class Driver {
+    private Driver() {
+    }
+
+    static void settle(BooleanSupplier condition) {
+        if (!StandInServer.waitFor(condition, 15000)) throw new AssertionError("timed out");
+    }
+
+    static Dialog shown(FragmentActivity activity, String tag) {
+        settle(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) instanceof DialogFragment
+                && ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getDialog() != null
+                && ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getDialog().isShowing());
+        return ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
+    }
+
+    static void type(Dialog dialog, int id, String text) {
+        ((TextView) dialog.findViewById(id)).setText(text);
+    }
+
+    static void click(Dialog dialog, int id) {
+        dialog.findViewById(id).performClick();
+    }
+
+    /**
+     * Waits for a new fail or success dialog and gives its message.
+     */
+    static String message(Dialog before) {
+        settle(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView fail = dialog.findViewById(R.id.widgets_faillogin_dialog_content);
+        return String.valueOf((fail != null ? fail : (TextView) dialog.findViewById(R.id.widgets_success_dialog_content)).getText());
+    }
+
+    static Intent started() {
+        settle(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    static HomeActivity home(Intent intent) {
+        return Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+    }
+
+    /**
+     * Signs in through HomeActivity's login dialog and waits for the kept client; forgets the screens started on the way.
+     */
+    static HomeActivity signIn(String email, String password) {
+        HomeActivity home = home(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
+        home.findViewById(R.id.btn_acc).performClick();
+        Dialog login = shown(home, "loginDialog");
+        type(login, R.id.input_email, email);
+        type(login, R.id.input_pswd, password);
+        click(login, R.id.btn_login);
+        settle(() -> AuthUtils.getClient() != null);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        return home;
+    }
+
+    static Activity launch(Intent intent) {
+        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+    }
+
+    static String screen(Intent intent) {
+        return intent.getComponent().getClassName();
+    }
+}
