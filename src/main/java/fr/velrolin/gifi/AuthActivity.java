@@ -14,6 +14,8 @@ import co.reachfive.identity.sdk.core.ReachFive;
 import co.reachfive.identity.sdk.core.models.AuthToken;
 import co.reachfive.identity.sdk.core.models.Profile;
 import co.reachfive.identity.sdk.core.models.requests.ProfileSignupRequest;
+import co.reachfive.identity.sdk.facebook.FacebookProvider;
+import co.reachfive.identity.sdk.google.GoogleProvider;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -25,6 +27,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
 
 import fr.velrolin.gifi.authentication.AlreadyUsedFragment;
+import fr.velrolin.gifi.authentication.AuthUtils;
 import fr.velrolin.gifi.authentication.CongratFragment;
 import fr.velrolin.gifi.authentication.ConsentsFragment;
 import fr.velrolin.gifi.authentication.FinalizeSignupFragment;
@@ -91,6 +94,7 @@ public class AuthActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         reachFive = GifiReachFive.getInstance(this, this).getClient();
+        AuthUtils.init(this);
         preferences = getSharedPreferences("SAVED_AUTH_KEYS", MODE_PRIVATE);
         editor = preferences.edit();
         gson = new Gson();
@@ -185,6 +189,14 @@ public class AuthActivity extends AppCompatActivity {
             if (!this.isFinishing()) new FailDialog(this, ERROR_CO, message, null).show();
             return null;
         });
+    }
+
+    public void loginWithGoogle() {
+        reachFive.loginWithProvider(new GoogleProvider().getName(), scope, "auth", this);
+    }
+
+    public void loginWithFacebook() {
+        reachFive.loginWithProvider(new FacebookProvider().getName(), scope, "auth", this);
     }
 
     private void checkEmailVerified(AuthToken token) {

@@ -45,15 +45,28 @@ final class Driver {
         dialog.findViewById(id).performClick();
     }
 
+    private static Dialog seen;
+
     /**
-     * Waits for a new fail or success dialog and gives its message.
+     * Waits for a fail or success dialog not yet seen and gives its message.
      */
-    static String message(Dialog before) {
-        settle(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() != null
+    static String message() {
+        settle(() -> ShadowDialog.getLatestDialog() != seen && ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().isShowing());
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        TextView fail = dialog.findViewById(R.id.widgets_faillogin_dialog_content);
-        return String.valueOf((fail != null ? fail : (TextView) dialog.findViewById(R.id.widgets_success_dialog_content)).getText());
+        seen = ShadowDialog.getLatestDialog();
+        return text(seen, R.id.widgets_faillogin_dialog_content, R.id.widgets_success_dialog_content);
+    }
+
+    /**
+     * The title of the dialog that message() gave last.
+     */
+    static String title() {
+        return text(seen, R.id.widgets_faillogin_dialog_title, R.id.widgets_success_dialog_title);
+    }
+
+    private static String text(Dialog dialog, int fail, int success) {
+        TextView view = dialog.findViewById(fail);
+        return String.valueOf((view != null ? view : (TextView) dialog.findViewById(success)).getText());
     }
 
     static Intent started() {

@@ -54,7 +54,7 @@ public class SignInTest {
         Driver.type(login, R.id.input_email, "client@mail.example");
         Driver.type(login, R.id.input_pswd, "mauvais");
         Driver.click(login, R.id.btn_login);
-        assertEquals("E-mail et/ou mot de passe incorrect(s)", Driver.message(login));
+        assertEquals("E-mail et/ou mot de passe incorrect(s)", Driver.message());
         Driver.type(login, R.id.input_pswd, "motdepasse-client");
         Driver.click(login, R.id.btn_login);
         Driver.settle(() -> AuthUtils.getClient() != null);
@@ -73,7 +73,7 @@ public class SignInTest {
         Driver.type(login, R.id.input_email, "nouveau@mail.example");
         Driver.type(login, R.id.input_pswd, "");
         Driver.click(login, R.id.btn_login);
-        assertEquals("Les informations fournies sont incorrectes", Driver.message(login));
+        assertEquals("Les informations fournies sont incorrectes", Driver.message());
         Driver.type(login, R.id.input_pswd, "motdepasse-nouveau");
         Driver.click(login, R.id.btn_login);
 
@@ -100,7 +100,7 @@ public class SignInTest {
         Dialog finalize = Driver.shown(home, "finalizeDialog");
         int sent = server.outbox().size();
         Driver.click(finalize, R.id.btn_resend_mail);
-        assertEquals("Nous vous avons renvoyé le lien de vérification par email.\nVeuillez vérifer votre boîte mail.", Driver.message(finalize));
+        assertEquals("Nous vous avons renvoyé le lien de vérification par email.\nVeuillez vérifer votre boîte mail.", Driver.message());
         assertEquals(sent + 1, server.outbox().size());
     }
 
@@ -112,7 +112,7 @@ public class SignInTest {
         ShadowActivity.IntentForResult provider = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(ReachFive.PROVIDER_REQUEST_CODE, provider.requestCode);
         shadowOf(home).receiveResult(provider.intent, Activity.RESULT_CANCELED, null);
-        assertEquals("Veuillez réessayer plus tard.", Driver.message(null));
+        assertEquals("Veuillez réessayer plus tard.", Driver.message());
 
         login = login(home);
         Driver.click(login, R.id.log_google);
@@ -158,7 +158,7 @@ public class SignInTest {
         Dialog forget = Driver.shown(home, "forgetDialog");
         Driver.type(forget, R.id.input_email, "personne@mail.example");
         Driver.click(forget, R.id.btn_next);
-        assertEquals("Aucun compte pour cette adresse e-mail", Driver.message(forget));
+        assertEquals("Aucun compte pour cette adresse e-mail", Driver.message());
 
         Driver.click(login, R.id.txt_pswd_forget);
         forget = Driver.shown(home, "forgetDialog");

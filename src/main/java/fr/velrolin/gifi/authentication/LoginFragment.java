@@ -19,9 +19,8 @@ import fr.velrolin.gifi.R;
 import fr.velrolin.gifi.databinding.AuthFragmentLoginBinding;
 
 /**
- * Login screen shown in auth_fragment_container. The login button casts the host to AuthActivity,
- * and the Google and Facebook buttons cast it to HomeActivity; each throws ClassCastException for
- * any other host.
+ * Login screen shown in auth_fragment_container. The login button casts the host to AuthActivity;
+ * the Google and Facebook buttons start the provider sign-in in an AuthActivity or a HomeActivity host.
  */
 public class LoginFragment extends Fragment {
     private AuthFragmentLoginBinding binding;
@@ -50,8 +49,14 @@ public class LoginFragment extends Fragment {
             binding.inputPswd.setText(currentPassword);
         }
 
-        binding.logGoogle.setOnClickListener(view -> ((HomeActivity) requireActivity()).loginWithGoogle());
-        binding.logFacebook.setOnClickListener(view -> ((HomeActivity) requireActivity()).loginWithFacebook());
+        binding.logGoogle.setOnClickListener(view -> {
+            if (requireActivity() instanceof AuthActivity) ((AuthActivity) requireActivity()).loginWithGoogle();
+            else ((HomeActivity) requireActivity()).loginWithGoogle();
+        });
+        binding.logFacebook.setOnClickListener(view -> {
+            if (requireActivity() instanceof AuthActivity) ((AuthActivity) requireActivity()).loginWithFacebook();
+            else ((HomeActivity) requireActivity()).loginWithFacebook();
+        });
 
         //Password show/hide
         binding.inputPswd.setOnTouchListener((view, event) -> {

@@ -10,13 +10,14 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
+import fr.velrolin.gifi.AuthActivity;
 import fr.velrolin.gifi.HomeActivity;
 import fr.velrolin.gifi.R;
 import fr.velrolin.gifi.databinding.AuthFragmentSignupBinding;
 
 /**
- * Sign-up choice screen shown in auth_fragment_container. The Google and Facebook buttons cast the
- * host to HomeActivity, not AuthActivity.
+ * Sign-up choice screen shown in auth_fragment_container. The Google and Facebook buttons start the
+ * provider sign-in in an AuthActivity or a HomeActivity host.
  */
 public class SignupFragment extends Fragment {
     private AuthFragmentSignupBinding binding;
@@ -54,9 +55,15 @@ public class SignupFragment extends Fragment {
             transaction.commit();
         });
 
-        binding.logGoogle.setOnClickListener(view -> ((HomeActivity) requireActivity()).loginWithGoogle());
+        binding.logGoogle.setOnClickListener(view -> {
+            if (requireActivity() instanceof AuthActivity) ((AuthActivity) requireActivity()).loginWithGoogle();
+            else ((HomeActivity) requireActivity()).loginWithGoogle();
+        });
 
-        binding.logFacebook.setOnClickListener(view -> ((HomeActivity) requireActivity()).loginWithFacebook());
+        binding.logFacebook.setOnClickListener(view -> {
+            if (requireActivity() instanceof AuthActivity) ((AuthActivity) requireActivity()).loginWithFacebook();
+            else ((HomeActivity) requireActivity()).loginWithFacebook();
+        });
 
         return binding.getRoot();
     }

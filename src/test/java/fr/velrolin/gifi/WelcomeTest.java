@@ -1,0 +1,164 @@
+package fr.velrolin.gifi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import fr.velrolin.gifi.authentication.AuthUtils;
+import fr.velrolin.gifi.config.GifiWinInterface;
+import fr.velrolin.gifi.config.ReachFiveUtils;
+import fr.velrolin.gifi.config.ResetInterface;
+import fr.velrolin.gifi.standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class WelcomeTest {
+
+    @BeforeClass
+    public static void standIn() {
+        StandInServer.start();
+    }
+
+    private static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    private static void swipeUp(View layout) {
+        long t = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 900, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 600, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 100, 200, 0));
+    }
+
+    @Test
+    public void vipWelcomeShowsTheCardThenSwipesToIt() {
+        Driver.signIn("vip@mail.example", "motdepasse-vip");
+        SwipeActivity swipe = Robolectric.buildActivity(SwipeActivity.class, new Intent(app(), SwipeActivity.class)).setup().get();
+        assertEquals("2900000000018", ((TextView) swipe.findViewById(R.id.number_vip)).getText().toString());
+        assertEquals("Moreau Lucie", ((TextView) swipe.findViewById(R.id.username_vip)).getText().toString());
+        assertNotNull(((ImageView) swipe.findViewById(R.id.code_barre)).getDrawable());
+        swipeUp(swipe.findViewById(R.id.swipe_activity_layout));
+        Intent next = Driver.started();
+        assertEquals(HomeActivity.class.getName(), Driver.screen(next));
+        assertEquals("CardVip", next.getStringExtra("where"));
+    }
+
+    @Test
+    public void regularWelcomeOffersVipThenLeavesAfterFiveSeconds() {
+        Driver.signIn("client@mail.example", "motdepasse-client");
+        SwipeActivity swipe = Robolectric.buildActivity(SwipeActivity.class, new Intent(app(), SwipeActivity.class)).setup().get();
+        assertEquals(View.VISIBLE, swipe.findViewById(R.id.layout_novip).getVisibility());
+        Intent home = Driver.started();
+        assertEquals(HomeActivity.class.getName(), Driver.screen(home));
+        assertNull(home.getExtras());
+        assertTrue(swipe.isFinishing());
+
+        swipe = Robolectric.buildActivity(SwipeActivity.class, new Intent(app(), SwipeActivity.class)).setup().get();
+        swipe.findViewById(R.id.btn_goToVip).performClick();
+        assertEquals("SignVip", Driver.started().getStringExtra("where"));
+    }
+
+    @Test
+    public void welcomeWithoutClientSignsOut() {
+        Robolectric.buildActivity(SwipeActivity.class, new Intent(app(), SwipeActivity.class)).setup();
+        assertEquals(MainActivity.class.getName(), Driver.screen(Driver.started()));
+        Robolectric.buildActivity(FeatureActivity.class, new Intent(app(), FeatureActivity.class)).setup();
+        assertEquals(MainActivity.class.getName(), Driver.screen(Driver.started()));
+    }
+
+    @Test
+    public void featureShowsTheVouchersTotal() {
+        Driver.signIn("vip@mail.example", "motdepasse-vip");
+        FeatureActivity feature = Robolectric.buildActivity(FeatureActivity.class, new Intent(app(), FeatureActivity.class)).setup().get();
+        TextView total = feature.findViewById(R.id.total_bon);
+        Driver.settle(() -> total.getText().toString().equals("15"));
+        assertEquals("50", ((TextView) feature.findViewById(R.id.total_bon_cents)).getText().toString());
+        assertEquals("2900000000018", ((TextView) feature.findViewById(R.id.number_vip)).getText().toString());
+        feature.findViewById(R.id.btn_close).performClick();
+        assertEquals(HomeActivity.class.getName(), Driver.screen(Driver.started()));
+
+        app().getSharedPreferences("SAVED_AUTH_KEYS", Context.MODE_PRIVATE).edit().putString("TOKEN_USED", "{\"accessToken\":\"perime\"}").commit();
+        feature = Robolectric.buildActivity(FeatureActivity.class, new Intent(app(), FeatureActivity.class)).setup().get();
+        Driver.message();
+        assertEquals("Problème de connexion", Driver.title());
+    }
+
+    @Test
+    public void gamesPageAndItsInterface() throws Exception {
+        Driver.signIn("vip@mail.example", "motdepasse-vip");
+        GifiWin win = Robolectric.buildActivity(GifiWin.class, new Intent(app(), GifiWin.class).putExtra("game", "quiz")).setup().get();
+        WebView page = win.findViewById(R.id.win_webview);
+        assertEquals("https://games.store.example/?go=quiz", shadowOf(page).getLastLoadedUrl());
+        GifiWinInterface bridge = (GifiWinInterface) shadowOf(page).getJavascriptInterface("GIFIMobileAppJSInterface");
+        assertTrue(bridge.isVip());
+
+        bridge.scheduleNotification("Votre partie", "Revenez jouer", 60000, "7");
+        AlarmManager alarms = (AlarmManager) win.getSystemService(Context.ALARM_SERVICE);
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
+        alarm.operation.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        NotificationManager notifications = (NotificationManager) win.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals("Votre partie", shadowOf(notifications).getAllNotifications().get(0).extras.getString("android.title"));
+        bridge.scheduleNotification("Votre partie", "Revenez jouer", 60000, "8");
+        bridge.cancelNotification("8");
+        assertNull(shadowOf(alarms).getNextScheduledAlarm());
+
+        win.onBackPressed();
+        assertEquals("window.onGifiMessageReceived(\"BACK_BUTTON_PRESSED\", null)", shadowOf(page).getLastEvaluatedJavascript());
+        bridge.goToSignVip("quiz");
+        Intent next = Driver.started();
+        assertEquals("SignVip", next.getStringExtra("where"));
+        assertEquals("quiz", next.getStringExtra("game"));
+        bridge.exitWebView();
+        assertEquals("Account", Driver.started().getStringExtra("where"));
+        bridge.openUrl("https://www.store.example/reglement");
+        assertEquals("https://www.store.example/reglement", Driver.started().getStringExtra("deep"));
+        bridge.logout();
+        assertEquals(MainActivity.class.getName(), Driver.screen(Driver.started()));
+        assertNull(ReachFiveUtils.getToken());
+        assertNull(AuthUtils.getClient());
+    }
+
+    @Test
+    public void gamesWithoutSessionSignOut() {
+        GifiWin win = Robolectric.buildActivity(GifiWin.class, new Intent(app(), GifiWin.class)).setup().get();
+        assertEquals(MainActivity.class.getName(), Driver.screen(Driver.started()));
+        assertTrue(win.isFinishing());
+    }
+
+    @Test
+    public void resetPageLoadsTheLinkElseReturnsToStart() {
+        String link = "https://www.boutix.example/reinitialiser-mon-mot-de-passe?email=client%40mail.example&verification_code=123456";
+        ResetPasswordActivity reset = Robolectric.buildActivity(ResetPasswordActivity.class,
+                new Intent(app(), ResetPasswordActivity.class).putExtra("deep", link)).setup().get();
+        WebView page = reset.findViewById(R.id.reset_webview);
+        assertEquals(link, shadowOf(page).getLastLoadedUrl());
+        ((ResetInterface) shadowOf(page).getJavascriptInterface("GIFIMobileAppJSInterface")).exitWebView();
+        assertEquals(MainActivity.class.getName(), Driver.screen(Driver.started()));
+
+        Robolectric.buildActivity(ResetPasswordActivity.class, new Intent(app(), ResetPasswordActivity.class)).setup();
+        assertEquals(MainActivity.class.getName(), Driver.screen(Driver.started()));
+    }
+}
