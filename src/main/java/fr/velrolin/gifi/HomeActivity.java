@@ -219,6 +219,7 @@ public class HomeActivity extends AppCompatActivity {
 
             @Override
             public void preferencesClickAgreeToAll(PreferencesClickAgreeToAllEvent event) {
+                AppsFlyerLib.getInstance().stop(false, HomeActivity.this);
                 AppsFlyerLib.getInstance().start(HomeActivity.this);
                 // Opt-in alone does not start Batch for an activity that is already running, so
                 // onStart is called right after it.
@@ -378,6 +379,7 @@ public class HomeActivity extends AppCompatActivity {
                     }else{
                         finish();
                     }
+                    return true;
                 }
                 break;
             default:
@@ -527,10 +529,8 @@ public class HomeActivity extends AppCompatActivity {
     }
 
     /**
-     * Arguments are overwritten only when the container already holds a fragment. Same class as
-     * the current one gives "reload" true, any other class gives false, and the new bundle
-     * replaces whatever arguments the caller had set. With an empty container the caller's
-     * arguments are kept as they are.
+     * "reload" is set only when the container already holds a fragment: same class as the
+     * current one gives true, any other class gives false. The caller's other arguments are kept.
      */
     public void refreshClient(Fragment fragment){
         FragmentManager fragmentManager = getSupportFragmentManager();
@@ -539,11 +539,11 @@ public class HomeActivity extends AppCompatActivity {
 
         if (currentFragment != null) {
             if (currentFragment.getClass() == fragment.getClass()) {
-                Bundle bundle = new Bundle();
+                Bundle bundle = fragment.getArguments() != null ? fragment.getArguments() : new Bundle();
                 bundle.putBoolean("reload", true);
                 fragment.setArguments(bundle);
             } else {
-                Bundle bundle = new Bundle();
+                Bundle bundle = fragment.getArguments() != null ? fragment.getArguments() : new Bundle();
                 bundle.putBoolean("reload", false);
                 fragment.setArguments(bundle);
             }

@@ -106,6 +106,11 @@ public class StartTest {
         Intent next = Driver.started();
         assertEquals(GifiWin.class.getName(), Driver.screen(next));
         assertEquals("?go=roue", next.getStringExtra("deep"));
+        Driver.launch(link("gifi://gifiwin"));
+        Driver.home(Driver.started());
+        next = Driver.started();
+        assertEquals(GifiWin.class.getName(), Driver.screen(next));
+        assertEquals("", next.getStringExtra("deep"));
 
         HomeActivity home = Driver.home(new Intent(app, HomeActivity.class).putExtra("deep", "https://www.store.example/faq"));
         Driver.settle(() -> home.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof HelpContact);
