@@ -145,7 +145,7 @@ public class HomeActivity extends AppCompatActivity {
             } else if (!TextUtils.isEmpty(deepLink)) {
                 if(deepLink.contains("gifiwin")){
                     Intent gifiwinIntent = new Intent(this, GifiWin.class);
-                    String game = deepLink.split("gifiwin")[1];
+                    String game = deepLink.split("gifiwin", -1)[1];
                     gifiwinIntent.putExtra("deep", game);
                     startActivity(gifiwinIntent);
                 }else if(deepLink.contains("faq"))
@@ -219,7 +219,6 @@ public class HomeActivity extends AppCompatActivity {
 
             @Override
             public void preferencesClickAgreeToAll(PreferencesClickAgreeToAllEvent event) {
-                AppsFlyerLib.getInstance().stop(false, HomeActivity.this);
                 AppsFlyerLib.getInstance().start(HomeActivity.this);
                 // Opt-in alone does not start Batch for an activity that is already running, so
                 // onStart is called right after it.
@@ -379,7 +378,6 @@ public class HomeActivity extends AppCompatActivity {
                     }else{
                         finish();
                     }
-                    return true;
                 }
                 break;
             default:
@@ -529,8 +527,10 @@ public class HomeActivity extends AppCompatActivity {
     }
 
     /**
-     * "reload" is set only when the container already holds a fragment: same class as the
-     * current one gives true, any other class gives false. The caller's other arguments are kept.
+     * Arguments are overwritten only when the container already holds a fragment. Same class as
+     * the current one gives "reload" true, any other class gives false, and the new bundle
+     * replaces whatever arguments the caller had set. With an empty container the caller's
+     * arguments are kept as they are.
      */
     public void refreshClient(Fragment fragment){
         FragmentManager fragmentManager = getSupportFragmentManager();
@@ -539,11 +539,11 @@ public class HomeActivity extends AppCompatActivity {
 
         if (currentFragment != null) {
             if (currentFragment.getClass() == fragment.getClass()) {
-                Bundle bundle = fragment.getArguments() != null ? fragment.getArguments() : new Bundle();
+                Bundle bundle = new Bundle();
                 bundle.putBoolean("reload", true);
                 fragment.setArguments(bundle);
             } else {
-                Bundle bundle = fragment.getArguments() != null ? fragment.getArguments() : new Bundle();
+                Bundle bundle = new Bundle();
                 bundle.putBoolean("reload", false);
                 fragment.setArguments(bundle);
             }

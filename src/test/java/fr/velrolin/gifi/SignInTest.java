@@ -1,7 +1,7 @@
 package fr.velrolin.gifi;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,22 +11,19 @@ import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
-
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 import co.reachfive.identity.sdk.core.ReachFive;
 import fr.velrolin.gifi.authentication.AuthUtils;
 import fr.velrolin.gifi.config.GifiApi;
 import fr.velrolin.gifi.config.ReachFiveUtils;
 import fr.velrolin.gifi.others.MoreInfos;
+import fr.velrolin.gifi.others.SignupVip;
 import fr.velrolin.gifi.standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,12 +36,16 @@ public class SignInTest {
     }
 
     private static HomeActivity home() {
-        return Robolectric.buildActivity(HomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)).setup().get();
+        return Driver.home(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
+    }
+
+    private static Dialog login(HomeActivity home, int tab) {
+        home.findViewById(tab).performClick();
+        return Driver.shown(home, "loginDialog");
     }
 
     private static Dialog login(HomeActivity home) {
-        home.findViewById(R.id.btn_acc).performClick();
-        return Driver.shown(home, "loginDialog");
+        return login(home, R.id.btn_acc);
     }
 
     @Test
@@ -87,7 +88,7 @@ public class SignInTest {
 
         Driver.click(congrat, R.id.txt_more_infos);
         Driver.settle(() -> home.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof MoreInfos);
-        assertTrue(!login.isShowing());
+        assertFalse(login.isShowing());
     }
 
     @Test
@@ -107,7 +108,7 @@ public class SignInTest {
     @Test
     public void googleSignInComesBackThroughTheActivityResult() {
         HomeActivity home = home();
-        Dialog login = login(home);
+        Dialog login = login(home, R.id.btn_games);
         Driver.click(login, R.id.log_google);
         ShadowActivity.IntentForResult provider = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(ReachFive.PROVIDER_REQUEST_CODE, provider.requestCode);
@@ -147,7 +148,7 @@ public class SignInTest {
         Driver.click(finalize, R.id.btn_continue);
         Driver.click(Driver.shown(home, "consentDialog"), R.id.btn_signup);
         Driver.click(Driver.shown(home, "congratDialog"), R.id.btn_become_vip);
-        Driver.settle(() -> home.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof fr.velrolin.gifi.others.SignupVip);
+        Driver.settle(() -> home.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof SignupVip);
     }
 
     @Test
