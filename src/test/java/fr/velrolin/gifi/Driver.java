@@ -18,6 +18,8 @@ import java.util.function.BooleanSupplier;
 
 import fr.velrolin.gifi.authentication.AuthUtils;
 import fr.velrolin.gifi.standin.StandInServer;
+import fr.velrolin.gifi.widgets.FailDialog;
+import fr.velrolin.gifi.widgets.SuccessDialog;
 
 /**
  * Test support: waits on the app's background work, finds the shown dialogs and the started screens.
@@ -52,7 +54,8 @@ final class Driver {
      */
     static String message() {
         settle(() -> ShadowDialog.getLatestDialog() != seen && ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().isShowing());
+                && ShadowDialog.getLatestDialog().isShowing()
+                && (ShadowDialog.getLatestDialog() instanceof FailDialog || ShadowDialog.getLatestDialog() instanceof SuccessDialog));
         seen = ShadowDialog.getLatestDialog();
         return text(seen, R.id.widgets_faillogin_dialog_content, R.id.widgets_success_dialog_content);
     }

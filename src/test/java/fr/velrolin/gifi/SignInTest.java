@@ -60,6 +60,7 @@ public class SignInTest {
         Driver.click(login, R.id.btn_login);
         Driver.settle(() -> AuthUtils.getClient() != null);
         assertEquals("1000002", AuthUtils.getClient().getId());
+        assertFalse(login.isShowing());
 
         boolean[] found = {false};
         GifiApi.getInstance(home, ReachFiveUtils.getToken()).searchClient(() -> found[0] = true);
