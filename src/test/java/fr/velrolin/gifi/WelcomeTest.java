@@ -45,11 +45,11 @@ public class WelcomeTest {
         return RuntimeEnvironment.getApplication();
     }
 
-    private static void swipeUp(View layout) {
+    private static void swipe(View layout, float from, float to) {
         long t = SystemClock.uptimeMillis();
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 900, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 600, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 100, 200, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, from, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, (from + to) / 2, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 100, to, 0));
     }
 
     @Test
@@ -59,7 +59,9 @@ public class WelcomeTest {
         assertEquals("2900000000018", ((TextView) swipe.findViewById(R.id.number_vip)).getText().toString());
         assertEquals("Moreau Lucie", ((TextView) swipe.findViewById(R.id.username_vip)).getText().toString());
         assertNotNull(((ImageView) swipe.findViewById(R.id.code_barre)).getDrawable());
-        swipeUp(swipe.findViewById(R.id.swipe_activity_layout));
+        swipe(swipe.findViewById(R.id.swipe_activity_layout), 200, 900);
+        assertNull(shadowOf(app()).peekNextStartedActivity());
+        swipe(swipe.findViewById(R.id.swipe_activity_layout), 900, 200);
         Intent next = Driver.started();
         assertEquals(HomeActivity.class.getName(), Driver.screen(next));
         assertEquals("CardVip", next.getStringExtra("where"));
