@@ -137,7 +137,7 @@ public class GifiWin extends AppCompatActivity
         notificationIntent.putExtra(MyNotificationPublisher.NOTIFICATION_ID, id);
         notificationIntent.putExtra(MyNotificationPublisher.NOTIFICATION, notification);
         notificationIntent.putExtra("deep", deepLink);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(GifiWin.this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(GifiWin.this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         long futureInMillis = SystemClock.elapsedRealtime() + delay;
         AlarmManager alarmManager = (AlarmManager)getSystemService(ALARM_SERVICE);
@@ -150,7 +150,7 @@ public class GifiWin extends AppCompatActivity
     {
         Intent notificationIntent = new Intent(GifiWin.this, MyNotificationPublisher.class);
         notificationIntent.putExtra(MyNotificationPublisher.NOTIFICATION_ID, id);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(GifiWin.this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(GifiWin.this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         AlarmManager alarmManager = (AlarmManager)getSystemService(ALARM_SERVICE);
 
         alarmManager.cancel(pendingIntent);
