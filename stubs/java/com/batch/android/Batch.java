@@ -1,4 +1,4 @@
-// Stand-in for the Batch push SDK, which no registry serves: keeps the opt-in flag, user data, in-app message and inbox of this install in memory.
+// Stand-in for the Batch push SDK, which no registry serves: keeps the opt-in flag, user data and inbox of this install in memory.
 package com.batch.android;
 
 import android.app.Activity;
@@ -25,7 +25,7 @@ public final class Batch {
     }
 
     /**
-     * While opted out, saved user data and tracked events are dropped.
+     * While opted out, saved user data is dropped.
      */
     public static void optOut(Context context) {
         optedIn = false;
@@ -43,17 +43,10 @@ public final class Batch {
 
     public static final class Push {
 
-        private static EnumSet<PushNotificationType> notificationsType = EnumSet.noneOf(PushNotificationType.class);
-
         private Push() {
         }
 
         public static void setNotificationsType(EnumSet<PushNotificationType> types) {
-            notificationsType = EnumSet.copyOf(types);
-        }
-
-        public static EnumSet<PushNotificationType> getNotificationsType() {
-            return EnumSet.copyOf(notificationsType);
         }
     }
 
@@ -61,8 +54,6 @@ public final class Batch {
 
         private static String identifier;
         private static final Map<String, Object> attributes = new HashMap<>();
-        private static final List<String> events = new ArrayList<>();
-        private static Location location;
 
         private User() {
         }
@@ -71,16 +62,10 @@ public final class Batch {
             return new BatchUserDataEditor();
         }
 
-        public static synchronized void trackEvent(String event) {
-            if (optedIn) {
-                events.add(event);
-            }
+        public static void trackEvent(String event) {
         }
 
-        public static synchronized void trackLocation(Location tracked) {
-            if (optedIn) {
-                location = tracked;
-            }
+        public static void trackLocation(Location location) {
         }
 
         public static synchronized String getIdentifier() {
@@ -90,14 +75,6 @@ public final class Batch {
         /** Saved attributes by key: String or Boolean values. */
         public static synchronized Map<String, Object> getSavedAttributes() {
             return Collections.unmodifiableMap(new HashMap<>(attributes));
-        }
-
-        public static synchronized List<String> getTrackedEvents() {
-            return Collections.unmodifiableList(new ArrayList<>(events));
-        }
-
-        public static synchronized Location getTrackedLocation() {
-            return location;
         }
 
         static synchronized void clear() {
@@ -117,39 +94,18 @@ public final class Batch {
 
     public static final class Messaging {
 
-        private static boolean doNotDisturb;
-        private static BatchMessage pending;
-        private static BatchMessage shown;
-
         private Messaging() {
         }
 
-        public static synchronized void setDoNotDisturbEnabled(boolean enabled) {
-            doNotDisturb = enabled;
+        public static void setDoNotDisturbEnabled(boolean enabled) {
         }
 
-        /** Returns the message held back while do-not-disturb was on, once, or null. */
-        public static synchronized BatchMessage popPendingMessage() {
-            BatchMessage message = pending;
-            pending = null;
-            return message;
+        /** No in-app message is ever held back for this install. */
+        public static BatchMessage popPendingMessage() {
+            return null;
         }
 
-        public static synchronized void show(Context context, BatchMessage message) {
-            shown = message;
-        }
-
-        /** Delivers an in-app message: held as pending while do-not-disturb is on, else shown. */
-        public static synchronized void deliver(BatchMessage message) {
-            if (doNotDisturb) {
-                pending = message;
-            } else {
-                shown = message;
-            }
-        }
-
-        public static synchronized BatchMessage getShownMessage() {
-            return shown;
+        public static void show(Context context, BatchMessage message) {
         }
     }
 

@@ -45,7 +45,6 @@ import fr.velrolin.gifi.firebase.PushMessageListenerService;
 import fr.velrolin.gifi.models.GIFIConfig;
 import fr.velrolin.gifi.models.GIFICustomer;
 import fr.velrolin.gifi.models.SLActionLink;
-import fr.velrolin.gifi.models.SLCallback;
 import fr.velrolin.gifi.standin.Mail;
 import fr.velrolin.gifi.standin.StandInServer;
 
@@ -148,7 +147,7 @@ public class BrowserTest {
         assertEquals(screen.getString(R.string.WebViewActivity_alert_view_not_authenticated_message), Legacy.message(noCard));
         Legacy.press(noCard, DialogInterface.BUTTON_NEGATIVE);
 
-        recover("2900000000025");
+        Legacy.recover(app, "2900000000025");
         int mails = server.outbox().size();
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "client://info");
         AlertDialog ask = Legacy.alertAfter(noCard);
@@ -172,7 +171,7 @@ public class BrowserTest {
 
     @Test
     public void termsOfTheCardScreenComeFromTheDownloadedConfig() {
-        recover("2900000000025");
+        Legacy.recover(app, "2900000000025");
         assertTrue(StandInServer.waitFor(() -> GIFIConfig.getInstance(app).getGeneralTermsAndConditions().contains("gratuite et personnelle"), 20000));
         AccountActivity card = Robolectric.buildActivity(AccountActivity.class).setup().get();
         card.findViewById(R.id.activity_account_terms_and_conditions_button).performClick();
@@ -239,25 +238,5 @@ public class BrowserTest {
 
     private WebViewActivity browser(Intent extras) {
         return Robolectric.buildActivity(WebViewActivity.class, new Intent(app, WebViewActivity.class).putExtras(extras)).setup().get();
-    }
-
-    private void recover(String card) {
-        boolean[] done = new boolean[1];
-        GIFICustomer.getInstance(app).recoverCard(card, Robolectric.setupActivity(CreateAccountActivity.class), new SLCallback() {
-            @Override
-            public void onComplete() {
-                done[0] = true;
-            }
-
-            @Override
-            public void onSuccess() {
-            }
-
-            @Override
-            public void onError() {
-            }
-        });
-        assertTrue(StandInServer.waitFor(() -> done[0], 10000));
-        assertTrue(GIFICustomer.getInstance(app).isAuthenticated());
     }
 }

@@ -126,7 +126,7 @@ public class CardTest {
 
     @Test
     public void proCardScreenGreysAnOldKbisAndUpdatesItFromTheCamera() throws Exception {
-        recover("pro@mail.test");
+        Legacy.recover(app, "pro@mail.test");
         AccountActivity screen = Robolectric.buildActivity(AccountActivity.class).setup().get();
         assertEquals("Atelier Girard", ((TextView) screen.findViewById(R.id.activity_account_name_text_view)).getText().toString());
         assertTrue(((TextView) screen.findViewById(R.id.activity_account_description_text_view)).getText().toString().contains("pro@mail.test"));
@@ -160,7 +160,7 @@ public class CardTest {
 
     @Test
     public void alertSettingsShowAFailureThenAreSavedForThisDevice() throws Exception {
-        recover("2900000000025");
+        Legacy.recover(app, "2900000000025");
         SettingsActivity screen = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         CheckBox shops = screen.findViewById(R.id.activity_settings_shops_check_box);
         CheckBox catalogs = screen.findViewById(R.id.activity_settings_catalogs_check_box);
@@ -290,13 +290,6 @@ public class CardTest {
         Legacy.editText(ask.getWindow().getDecorView()).setText(key);
         Legacy.ok(ask);
         return Legacy.alertAfter(ask);
-    }
-
-    private void recover(String key) {
-        boolean[] result = new boolean[2];
-        GIFICustomer.getInstance(app).recoverCard(key, Robolectric.buildActivity(CreateAccountActivity.class).setup().get(), callback(result));
-        assertTrue(StandInServer.waitFor(() -> result[1], 10000));
-        assertTrue(result[0]);
     }
 
     private static SLCallback callback(boolean[] result) {

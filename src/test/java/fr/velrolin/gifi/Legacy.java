@@ -24,6 +24,7 @@ import androidx.core.content.FileProvider;
 
 import com.squareup.picasso.Picasso;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -41,6 +42,7 @@ import fr.velrolin.gifi.models.GIFIFilteredMessages;
 import fr.velrolin.gifi.models.GIFIHelper;
 import fr.velrolin.gifi.models.GIFIPushMessage;
 import fr.velrolin.gifi.models.GIFIStats;
+import fr.velrolin.gifi.models.SLCallback;
 import fr.velrolin.gifi.models.SLLiveObjects;
 import fr.velrolin.gifi.config.GIFISettings;
 import fr.velrolin.gifi.standin.StandInServer;
@@ -67,6 +69,29 @@ final class Legacy {
         Field paths = FileProvider.class.getDeclaredField("sCache");
         paths.setAccessible(true);
         ((Map<?, ?>) paths.get(null)).clear();
+    }
+
+    /**
+     * Recovers a card through GIFICustomer, as the card screen does.
+     */
+    static void recover(Application app, String card) {
+        boolean[] done = new boolean[1];
+        GIFICustomer.getInstance(app).recoverCard(card, Robolectric.setupActivity(CreateAccountActivity.class), new SLCallback() {
+            @Override
+            public void onComplete() {
+                done[0] = true;
+            }
+
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onError() {
+            }
+        });
+        assertTrue(StandInServer.waitFor(() -> done[0], 10000));
+        assertTrue(GIFICustomer.getInstance(app).isAuthenticated());
     }
 
     /**

@@ -47,7 +47,6 @@ import fr.velrolin.gifi.models.GIFIMenu;
 import fr.velrolin.gifi.models.GIFIPushMessage;
 import fr.velrolin.gifi.models.GIFIStats;
 import fr.velrolin.gifi.models.GIFIVipGroup;
-import fr.velrolin.gifi.models.SLCallback;
 import fr.velrolin.gifi.models.SLLiveObjects;
 import fr.velrolin.gifi.standin.StandInServer;
 import fr.velrolin.gifi.views.CatalogFragment;
@@ -120,7 +119,7 @@ public class LiveObjectsTest {
 
     @Test
     public void pushMessagesOfTheCardHolderAreReadAndDeleted() throws Exception {
-        recover("2900000000025");
+        Legacy.recover(app, "2900000000025");
         ((GIFIApplication) app).setCustomizedPushURL();
         GIFICustomer.latitude = 43.60;
         GIFICustomer.longitude = 1.45;
@@ -241,26 +240,6 @@ public class LiveObjectsTest {
         try (FileOutputStream out = new FileOutputStream(live.getLocalFileForClass(type))) {
             out.write(body.getBytes(StandardCharsets.UTF_8));
         }
-    }
-
-    private void recover(String card) {
-        boolean[] done = new boolean[1];
-        GIFICustomer.getInstance(app).recoverCard(card, Robolectric.setupActivity(CreateAccountActivity.class), new SLCallback() {
-            @Override
-            public void onComplete() {
-                done[0] = true;
-            }
-
-            @Override
-            public void onSuccess() {
-            }
-
-            @Override
-            public void onError() {
-            }
-        });
-        assertTrue(StandInServer.waitFor(() -> done[0], 10000));
-        assertTrue(GIFICustomer.getInstance(app).isAuthenticated());
     }
 
     private static View row(ListView list, int position) {
