@@ -2,6 +2,7 @@ package fr.velrolin.gifi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import co.reachfive.identity.sdk.core.ReachFive;
 import fr.velrolin.gifi.authentication.AuthUtils;
@@ -90,6 +92,20 @@ public class SignInTest {
         Driver.click(congrat, R.id.txt_more_infos);
         Driver.settle(() -> home.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof MoreInfos);
         assertFalse(login.isShowing());
+    }
+
+    @Test
+    public void refusedCreationSignsOut() {
+        HomeActivity home = home();
+        Dialog login = login(home);
+        Driver.type(login, R.id.input_email, "anonyme@mail.example");
+        Driver.type(login, R.id.input_pswd, "motdepasse-anonyme");
+        Driver.click(login, R.id.btn_login);
+        assertEquals("Probleme lors de la création du compte Boutix.", Driver.message());
+        Driver.click(ShadowDialog.getLatestDialog(), R.id.widgets_faillogin_dialog_btn);
+        assertEquals(MainActivity.class.getName(), Driver.screen(Driver.started()));
+        assertNull(ReachFiveUtils.getToken());
+        assertNull(server.clientRecord("anonyme@mail.example"));
     }
 
     @Test

@@ -91,6 +91,10 @@ class Gateway extends Api {
             json(exchange, 400, message("clientFinal manquant"));
             return;
         }
+        if (string(given, "nom") == null || string(given, "prenom") == null) {
+            json(exchange, 400, message("nom et prenom requis"));
+            return;
+        }
         if (recordOf(email) != null) {
             json(exchange, 409, message("Ce compte a déjà une fiche client"));
             return;
