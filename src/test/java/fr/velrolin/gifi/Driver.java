@@ -47,6 +47,15 @@ final class Driver {
         dialog.findViewById(id).performClick();
     }
 
+    /**
+     * Types the e-mail and password into the login dialog and presses its login button.
+     */
+    static void submit(Dialog login, String email, String password) {
+        type(login, R.id.input_email, email);
+        type(login, R.id.input_pswd, password);
+        click(login, R.id.btn_login);
+    }
+
     private static Dialog seen;
 
     /**
@@ -88,9 +97,7 @@ final class Driver {
         HomeActivity home = home(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
         home.findViewById(R.id.btn_acc).performClick();
         Dialog login = shown(home, "loginDialog");
-        type(login, R.id.input_email, email);
-        type(login, R.id.input_pswd, password);
-        click(login, R.id.btn_login);
+        submit(login, email, password);
         settle(() -> AuthUtils.getClient() != null);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         return home;

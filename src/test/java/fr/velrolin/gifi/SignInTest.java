@@ -54,12 +54,9 @@ public class SignInTest {
     public void passwordSignInKeepsTheFoundClient() {
         HomeActivity home = home();
         Dialog login = login(home);
-        Driver.type(login, R.id.input_email, "client@mail.example");
-        Driver.type(login, R.id.input_pswd, "mauvais");
-        Driver.click(login, R.id.btn_login);
+        Driver.submit(login, "client@mail.example", "mauvais");
         assertEquals("E-mail et/ou mot de passe incorrect(s)", Driver.message());
-        Driver.type(login, R.id.input_pswd, "motdepasse-client");
-        Driver.click(login, R.id.btn_login);
+        Driver.submit(login, "client@mail.example", "motdepasse-client");
         Driver.settle(() -> AuthUtils.getClient() != null);
         assertEquals("1000002", AuthUtils.getClient().getId());
         assertFalse(login.isShowing());
@@ -74,12 +71,9 @@ public class SignInTest {
     public void newClientIsCreatedThenAskedConsentThenCongratulated() {
         HomeActivity home = home();
         Dialog login = login(home);
-        Driver.type(login, R.id.input_email, "nouveau@mail.example");
-        Driver.type(login, R.id.input_pswd, "");
-        Driver.click(login, R.id.btn_login);
+        Driver.submit(login, "nouveau@mail.example", "");
         assertEquals("Les informations fournies sont incorrectes", Driver.message());
-        Driver.type(login, R.id.input_pswd, "motdepasse-nouveau");
-        Driver.click(login, R.id.btn_login);
+        Driver.submit(login, "nouveau@mail.example", "motdepasse-nouveau");
 
         Dialog consent = Driver.shown(home, "consentDialog");
         ((CheckBox) consent.findViewById(R.id.cb_newsletter)).setChecked(true);
@@ -98,9 +92,7 @@ public class SignInTest {
     public void refusedCreationSignsOut() {
         HomeActivity home = home();
         Dialog login = login(home);
-        Driver.type(login, R.id.input_email, "anonyme@mail.example");
-        Driver.type(login, R.id.input_pswd, "motdepasse-anonyme");
-        Driver.click(login, R.id.btn_login);
+        Driver.submit(login, "anonyme@mail.example", "motdepasse-anonyme");
         assertEquals("Probleme lors de la création du compte Boutix.", Driver.message());
         Driver.click(ShadowDialog.getLatestDialog(), R.id.widgets_faillogin_dialog_btn);
         assertEquals(MainActivity.class.getName(), Driver.screen(Driver.started()));
@@ -112,9 +104,7 @@ public class SignInTest {
     public void unverifiedEmailAsksToConfirmAndResends() {
         HomeActivity home = home();
         Dialog login = login(home);
-        Driver.type(login, R.id.input_email, "attente@mail.example");
-        Driver.type(login, R.id.input_pswd, "motdepasse-attente");
-        Driver.click(login, R.id.btn_login);
+        Driver.submit(login, "attente@mail.example", "motdepasse-attente");
         Dialog finalize = Driver.shown(home, "finalizeDialog");
         int sent = server.outbox().size();
         Driver.click(finalize, R.id.btn_resend_mail);

@@ -10,6 +10,7 @@ import co.reachfive.identity.sdk.core.models.AuthToken;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.android.volley.Response;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.batch.android.Batch;
@@ -76,8 +77,7 @@ public class GifiApi {
 	 * with no client record or on an error it does not run.
 	 */
 	public void searchClient(Runnable callback) {
-		final AuthToken token = mToken;
-		JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, CLIENT_API_URL + "clientFinal/rechercher", null,
+		send(Request.Method.GET, CLIENT_API_URL + "clientFinal/rechercher", null,
 				response -> {
 					try {
 						// getString gives "null" for a JSON null: no client record yet.
@@ -88,14 +88,7 @@ public class GifiApi {
 						e.printStackTrace();
 					}
 				},
-				error -> error.printStackTrace()
-		) {
-			@Override
-			public Map<String, String> getHeaders() {
-				return headers(token);
-			}
-		};
-		mRequestQueue.add(request);
+				error -> error.printStackTrace());
 	}
 
 	public Client getClient() {
@@ -124,8 +117,7 @@ public class GifiApi {
 			e.printStackTrace();
 		}
 
-		final AuthToken token = mToken;
-		JsonObjectRequest request = new JsonObjectRequest(Request.Method.PUT, CLIENT_API_URL + "clientFinal/" + client.getId(), body,
+		send(Request.Method.PUT, CLIENT_API_URL + "clientFinal/" + client.getId(), body,
 				response -> {
 					try {
 						AuthUtils.setClient(new Client(response.getJSONObject(CLIENT_FINAL).getJSONObject(CLIENT_FINAL)));
@@ -133,14 +125,7 @@ public class GifiApi {
 						e.printStackTrace();
 					}
 				},
-				error -> error.printStackTrace()
-		) {
-			@Override
-			public Map<String, String> getHeaders() {
-				return headers(token);
-			}
-		};
-		mRequestQueue.add(request);
+				error -> error.printStackTrace());
 	}
 
 	/**
@@ -183,17 +168,7 @@ public class GifiApi {
 			e.printStackTrace();
 		}
 
-		final AuthToken token = mToken;
-		JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, MAIL_API_URL, body,
-				response -> onSuccess.run(),
-				error -> onFailure.run()
-		) {
-			@Override
-			public Map<String, String> getHeaders() {
-				return headers(token);
-			}
-		};
-		mRequestQueue.add(request);
+		send(Request.Method.POST, MAIL_API_URL, body, response -> onSuccess.run(), error -> onFailure.run());
 	}
 
 	public List<BatchInboxNotificationContent> getNotificationList() {
@@ -202,6 +177,19 @@ public class GifiApi {
 
 	public void markAsRead(BatchInboxNotificationContent content) {
 		Batch.Inbox.getFetcher(mApplicationContext).markAsRead(content);
+	}
+
+	/**
+	 * Queues a request with the headers of the client API and the token held now.
+	 */
+	private void send(int method, String url, JSONObject body, Response.Listener<JSONObject> onResponse, Response.ErrorListener onError) {
+		final AuthToken token = mToken;
+		mRequestQueue.add(new JsonObjectRequest(method, url, body, onResponse, onError) {
+			@Override
+			public Map<String, String> getHeaders() {
+				return headers(token);
+			}
+		});
 	}
 
 	/**
