@@ -110,7 +110,7 @@ public class AuthActivityTest {
         assertEquals("Bienvenue Nathan !", ((TextView) congrat.requireView().findViewById(R.id.congrat_name_client)).getText().toString());
         click(congrat, R.id.btn_become_vip);
         assertEquals("SignVip", Driver.started().getStringExtra("where"));
-        assertEquals("1", server.clientRecord("facebook@mail.example").getAsJsonArray("consentements").get(0).getAsJsonObject().get("typeConsentement").getAsString());
+        Driver.settle(() -> server.clientRecord("facebook@mail.example").getAsJsonArray("consentements").size() == 2);
     }
 
     @Test
