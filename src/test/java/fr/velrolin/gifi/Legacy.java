@@ -44,6 +44,7 @@ import fr.velrolin.gifi.models.GIFIPushMessage;
 import fr.velrolin.gifi.models.GIFIStats;
 import fr.velrolin.gifi.models.SLCallback;
 import fr.velrolin.gifi.models.SLLiveObjects;
+import fr.velrolin.gifi.models.SLLocationManager;
 import fr.velrolin.gifi.config.GIFISettings;
 import fr.velrolin.gifi.standin.StandInServer;
 
@@ -60,7 +61,7 @@ final class Legacy {
                 {GIFICustomer.class, "messagingToken", null}, {SLLiveObjects.class, "sInstance", null},
                 {GIFIStats.class, "sInstance", null}, {GIFIConfig.class, "sInstance", null}, {GIFISettings.class, "mGifiSettings", null},
                 {GIFIHelper.class, "sInstance", null}, {GIFIFilteredMessages.class, "sGIFIFilteredMessages", null},
-                {GIFIPushMessage.class, "sUpdating", false}, {Picasso.class, "singleton", null}};
+                {GIFIPushMessage.class, "sUpdating", false}, {SLLocationManager.class, "sLocationManager", null}, {Picasso.class, "singleton", null}};
         for (Object[] entry : statics) {
             Field field = ((Class<?>) entry[0]).getDeclaredField((String) entry[1]);
             field.setAccessible(true);

@@ -5,11 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -38,6 +41,8 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
+
+import okio.Buffer;
 
 import fr.velrolin.gifi.config.GIFIApplication;
 import fr.velrolin.gifi.models.GIFICatalog;
@@ -120,10 +125,10 @@ public class LiveObjectsTest {
     @Test
     public void pushMessagesOfTheCardHolderAreReadAndDeleted() throws Exception {
         Legacy.recover(app, "2900000000025");
-        ((GIFIApplication) app).setCustomizedPushURL();
-        GIFICustomer.latitude = 43.60;
-        GIFICustomer.longitude = 1.45;
-        GIFICustomer.locationAvailable = true;
+        startAt(43.60, 1.45);
+        Buffer cardForm = new Buffer();
+        GIFICustomer.getInstance(app).toCustomerRequestBody().writeTo(cardForm);
+        assertTrue(cardForm.readUtf8().contains("&lat=43.600000&long=1.450000"));
         PushMessagesActivity screen = Robolectric.buildActivity(PushMessagesActivity.class).setup().get();
         ListView list = screen.findViewById(R.id.activity_push_messages_list_view);
         assertTrue(StandInServer.waitFor(() -> list.getAdapter().getCount() == 2, 20000));
@@ -184,8 +189,9 @@ public class LiveObjectsTest {
         JSONObject message = new JSONObject().put("id", 9).put("message", "Soldes").put("datedeb", yesterday).put("datefin", tomorrow);
         assertTrue(new GIFIPushMessage(app, message).isValid());
         assertFalse(new GIFIPushMessage(app, new JSONObject(message.toString()).put("datefin", yesterday)).isValid());
-        GIFICustomer.locationAvailable = true;
         message.put("ville", new JSONArray().put(new JSONObject().put("lat", 43.6).put("long", 1.44).put("rayon", 30)));
+        Legacy.recover(app, "2900000000025");
+        startAt(44.842, -0.645);
         assertFalse(new GIFIPushMessage(app, message).isValid());
     }
 
@@ -200,6 +206,18 @@ public class LiveObjectsTest {
         assertEquals("Étagère murale", group.getFilteredValidProducts("chêne").get(0).getTitle());
         assertEquals("Lampe", group.getFilteredValidProducts("ABAT-JOUR").get(0).getTitle());
         assertTrue(group.getFilteredValidProducts("table").isEmpty());
+    }
+
+    /**
+     * The app starts again with the location permission and a last known position.
+     */
+    private void startAt(double latitude, double longitude) {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        app.onCreate();
     }
 
     private GIFICatalog catalog(String from, String until) throws Exception {

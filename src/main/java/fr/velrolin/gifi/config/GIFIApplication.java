@@ -26,7 +26,9 @@ import fr.velrolin.gifi.models.GIFIShop;
 import fr.velrolin.gifi.models.GIFIStats;
 import fr.velrolin.gifi.models.GIFIVipGroup;
 import fr.velrolin.gifi.models.SLActionLink;
+import fr.velrolin.gifi.models.SLCallback;
 import fr.velrolin.gifi.models.SLLiveObjects;
+import fr.velrolin.gifi.models.SLLocationManager;
 
 public class GIFIApplication extends Application {
 
@@ -58,6 +60,26 @@ public class GIFIApplication extends Application {
 		registerLiveObjects(GIFIStats.class, "Stats");
 
 		setCustomizedPushURL();
+
+		// Located push messages and the card forms read the customer's position from GIFICustomer.
+		// Without the location permission or a fix, it stays as it is.
+		final SLLocationManager locationManager = SLLocationManager.getInstance(this);
+		locationManager.updateToLastLocation(new SLCallback() {
+			@Override
+			public void onSuccess() {
+				GIFICustomer.latitude = locationManager.getLastLocation().getLatitude();
+				GIFICustomer.longitude = locationManager.getLastLocation().getLongitude();
+				GIFICustomer.locationAvailable = true;
+			}
+
+			@Override
+			public void onError() {
+			}
+
+			@Override
+			public void onComplete() {
+			}
+		});
 
 		// Creating the stats checks the stored hashes; update() then fetches fresh ones and
 		// downloads every class whose hash changed.
