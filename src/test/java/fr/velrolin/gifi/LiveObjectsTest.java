@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager.widget.ViewPager;
 
@@ -48,6 +49,7 @@ import fr.velrolin.gifi.config.GIFIApplication;
 import fr.velrolin.gifi.models.GIFICatalog;
 import fr.velrolin.gifi.models.GIFICustomer;
 import fr.velrolin.gifi.models.GIFIFilteredMessages;
+import fr.velrolin.gifi.models.GIFIHome;
 import fr.velrolin.gifi.models.GIFIMenu;
 import fr.velrolin.gifi.models.GIFIPushMessage;
 import fr.velrolin.gifi.models.GIFIStats;
@@ -55,6 +57,8 @@ import fr.velrolin.gifi.models.GIFIVipGroup;
 import fr.velrolin.gifi.models.SLLiveObjects;
 import fr.velrolin.gifi.standin.StandInServer;
 import fr.velrolin.gifi.views.CatalogFragment;
+import fr.velrolin.gifi.views.HomeListFragment;
+import fr.velrolin.gifi.views.RatioImageView;
 
 @RunWith(RobolectricTestRunner.class)
 public class LiveObjectsTest {
@@ -123,6 +127,17 @@ public class LiveObjectsTest {
     }
 
     @Test
+    public void homeRowsOfAPhoneTakeTheMobileRatio() {
+        assertTrue(StandInServer.waitFor(() -> !SLLiveObjects.getInstance(app).getAllValid(GIFIHome.class).isEmpty(), 20000));
+        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+        HomeListFragment home = new HomeListFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        home.reloadData();
+        RatioImageView image = row(home.getListView(), 0).findViewById(R.id.list_item_home_image_view);
+        assertEquals(0.75, image.getHeightRatio(), 0.001);
+    }
+
+    @Test
     public void pushMessagesOfTheCardHolderAreReadAndDeleted() throws Exception {
         Legacy.recover(app, "2900000000025");
         startAt(43.60, 1.45);
@@ -180,15 +195,21 @@ public class LiveObjectsTest {
         assertTrue(catalog(yesterday, tomorrow).isValid());
         assertFalse(catalog(tomorrow, day(30)).isValid());
         assertFalse(catalog(day(-30), yesterday).isValid());
+        assertFalse(new GIFICatalog(app, new JSONObject().put("id", 4).put("datefin_visible", tomorrow)).isValid());
+        assertFalse(new GIFIHome(app, new JSONObject().put("date_debut", yesterday)).isValid());
 
         GIFIVipGroup group = new GIFIVipGroup(app, new JSONObject().put("lst_prod", new JSONArray()
                 .put(product("Étagère murale", "Chêne massif", yesterday, tomorrow))
-                .put(product("Étagère d'angle", "Pin", day(-30), yesterday))));
+                .put(product("Étagère d'angle", "Pin", day(-30), yesterday))
+                .put(new JSONObject().put("designation", "Étagère basse").put("date_debut", yesterday))));
         assertEquals(1, group.getValidProducts().size());
 
         JSONObject message = new JSONObject().put("id", 9).put("message", "Soldes").put("datedeb", yesterday).put("datefin", tomorrow);
         assertTrue(new GIFIPushMessage(app, message).isValid());
         assertFalse(new GIFIPushMessage(app, new JSONObject(message.toString()).put("datefin", yesterday)).isValid());
+        GIFIPushMessage untold = new GIFIPushMessage(app, new JSONObject().put("id", 10).put("datedeb", yesterday));
+        assertFalse(untold.isValid());
+        assertEquals("", untold.getParsedMessage(GIFICustomer.getInstance(app)));
         message.put("ville", new JSONArray().put(new JSONObject().put("lat", 43.6).put("long", 1.44).put("rayon", 30)));
         Legacy.recover(app, "2900000000025");
         startAt(44.842, -0.645);
@@ -206,6 +227,11 @@ public class LiveObjectsTest {
         assertEquals("Étagère murale", group.getFilteredValidProducts("chêne").get(0).getTitle());
         assertEquals("Lampe", group.getFilteredValidProducts("ABAT-JOUR").get(0).getTitle());
         assertTrue(group.getFilteredValidProducts("table").isEmpty());
+
+        GIFIVipGroup unpriced = new GIFIVipGroup(app, new JSONObject().put("lst_prod", new JSONArray()
+                .put(product("Étagère haute", "Sapin", day(-1), day(1)).put("prix_barre", "N/C"))));
+        assertEquals(1, unpriced.getFilteredValidProducts("").size());
+        assertTrue(unpriced.getFilteredValidProducts("sapin").isEmpty());
     }
 
     /**

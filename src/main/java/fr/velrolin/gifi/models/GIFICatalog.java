@@ -48,8 +48,9 @@ public class GIFICatalog extends SLLiveObject {
     public boolean isValid() {
         Date today = new Date();
         // Both bounds are exclusive, and parsed dates fall at midnight. The catalog is therefore
-        // visible on the "from" day but no longer on the "until" day.
-        return today.after(getVisibleFrom()) && today.before(getVisibleUntill());
+        // visible on the "from" day but no longer on the "until" day. Without both dates it is
+        // not visible.
+        return getVisibleFrom() != null && getVisibleUntill() != null && today.after(getVisibleFrom()) && today.before(getVisibleUntill());
     }
 
     @Override

@@ -126,7 +126,7 @@ public class GIFIHome extends SLLiveObject {
 
 			// Uses helper.isTabletDevice() to choose between the two parsed ratios, so the result
 			// changes with the running device, not with the JSON.
-			mRatio = helper.isTabletDevice() ? mMobileRatio : mTabletRatio;
+			mRatio = helper.isTabletDevice() ? mTabletRatio : mMobileRatio;
 
 		} catch (Exception exception) {
 			// A failure on any key skips the rest of parsing. Fields already set are kept, and
@@ -152,7 +152,7 @@ public class GIFIHome extends SLLiveObject {
 		Date currentDate = new Date();
 		
 
-		return accountTypeMatches && currentDate.after(getStartsOn()) && currentDate.before(getEndsOn());
+		return accountTypeMatches && getStartsOn() != null && getEndsOn() != null && currentDate.after(getStartsOn()) && currentDate.before(getEndsOn());
 	}
 
 	public String getBackgroundColor() {

@@ -137,7 +137,7 @@ public class GIFIMenu extends SLLiveObject {
 
 		Date currentDate = new Date();
 
-		return this.isAvailable() && currentDate.after(getStartsOn()) && currentDate.before(getEndsOn());
+		return this.isAvailable() && getStartsOn() != null && getEndsOn() != null && currentDate.after(getStartsOn()) && currentDate.before(getEndsOn());
 	}
 
 	public String getTitle() {

@@ -74,7 +74,7 @@ public class GIFIPub extends SLLiveObject {
 
 		Date currentDate = new Date();
 
-		return currentDate.after(getStartsOn()) && currentDate.before(getEndsOn());
+		return getStartsOn() != null && getEndsOn() != null && currentDate.after(getStartsOn()) && currentDate.before(getEndsOn());
 	}
 
 	public String getImageURL() {

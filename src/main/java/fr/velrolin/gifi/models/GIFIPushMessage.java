@@ -148,7 +148,7 @@ public class GIFIPushMessage extends SLLiveObject {
 			// empty array also leaves it null.
 			mValidForLocations = null;
 
-			if (origins.has(validForLocationsIdentifier) && origins.get(validForLocationsIdentifier) != null) {
+			if (origins.has(validForLocationsIdentifier) && ! origins.isNull(validForLocationsIdentifier)) {
 
 				if (origins.getJSONArray(validForLocationsIdentifier).length() > 0) {
 
@@ -197,7 +197,8 @@ public class GIFIPushMessage extends SLLiveObject {
 
 		Date currentDate = new Date();
 
-		boolean validForDate = currentDate.after(getStartsOn()) && currentDate.before(getEndsOn());
+		// Without both dates a message is not valid.
+		boolean validForDate = getStartsOn() != null && getEndsOn() != null && currentDate.after(getStartsOn()) && currentDate.before(getEndsOn());
 		boolean validForLocation = true;
 
 		// With a location list, only an authenticated customer with a known position inside at
@@ -254,11 +255,12 @@ public class GIFIPushMessage extends SLLiveObject {
 
 	/**
 	 * Outside a session the placeholders are removed, and runs of whitespace then collapse. For
-	 * example, "Bonjour #prenom #nom !" becomes "Bonjour   !" and then "Bonjour !".
+	 * example, "Bonjour #prenom #nom !" becomes "Bonjour   !" and then "Bonjour !". A message
+	 * without text gives "".
 	 */
 	public String getParsedMessage(GIFICustomer customer) {
 		
-		String parsedMessage = getMessage();
+		String parsedMessage = getMessage() != null ? getMessage() : "";
 		
 		String customerFirstName = "";
 		String customerLastName = "";

@@ -91,7 +91,7 @@ public class GIFIVipGroup extends SLLiveObject {
 				}
 			}
 			
-			mRatio = GIFIHelper.getInstance(mApplicationContext).isTabletDevice() ? mMobileRatio : mTabletRatio;
+			mRatio = GIFIHelper.getInstance(mApplicationContext).isTabletDevice() ? mTabletRatio : mMobileRatio;
 			
 			/* Products */
 			mVipProducts = new ArrayList<GIFIVipProduct>();

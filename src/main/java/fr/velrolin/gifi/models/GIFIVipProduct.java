@@ -161,9 +161,10 @@ public class GIFIVipProduct extends SLLiveObject {
 	
 	@Override
 	public boolean isValid() {
-		// Both bounds are strict: a product is not valid at the exact start or end instant.
+		// Both bounds are strict: a product is not valid at the exact start or end instant, nor
+		// without both dates.
 		Date lToday = new Date();
-		return lToday.after(getStartsOn()) && lToday.before(getEndsOn());
+		return getStartsOn() != null && getEndsOn() != null && lToday.after(getStartsOn()) && lToday.before(getEndsOn());
 	}
 	
 	public SLActionLink getActionLink() {
@@ -259,10 +260,11 @@ public class GIFIVipProduct extends SLLiveObject {
 	
 	/**
 	 * Plain substring match on the stored metadata. Callers must pass a lowercased,
-	 * accent-stripped search, as getFilteredValidProducts does.
+	 * accent-stripped search, as getFilteredValidProducts does. A product whose parsing stopped
+	 * before the metadata was built matches no search.
 	 */
 	public boolean contains(String aSearch) {
 		/* version la plus simple => des optimisations pourrait être faites */
-		return getMetadata().contains(aSearch);
+		return getMetadata() != null && getMetadata().contains(aSearch);
 	}
 }
