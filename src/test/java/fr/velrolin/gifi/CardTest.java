@@ -125,6 +125,32 @@ public class CardTest {
     }
 
     @Test
+    public void olderProCardWithoutACountryIsRecoveredAndItsImagesEndInAnErrorWhenNotFetched() throws Exception {
+        CreateAccountActivity screen = Robolectric.buildActivity(CreateAccountActivity.class).setup().get();
+        AlertDialog found = activate(screen, "blanc@mail.test");
+        assertEquals(screen.getString(R.string.CreateAccountActivity_authenticateByEmail_alert_dialog_success_message), Legacy.message(found));
+        GIFICustomer customer = GIFICustomer.getInstance(app);
+        String device = GIFISettings.getInstance(app).getDeviceId();
+        assertTrue(StandInServer.waitFor(() -> String.valueOf(customer.rawJSON()).contains(device), 10000));
+
+        boolean[] kbis = new boolean[2];
+        customer.getCachedKbisImage(screen, callback(kbis));
+        assertTrue(StandInServer.waitFor(() -> kbis[1], 10000));
+        assertFalse(kbis[0]);
+        assertFalse(customer.getCachedKbisImageFile().exists());
+        boolean[] barcode = new boolean[2];
+        String port = System.getProperty("https.proxyPort");
+        System.setProperty("https.proxyPort", "1");
+        try {
+            customer.getBarcodeImage(screen, callback(barcode));
+            assertTrue(StandInServer.waitFor(() -> barcode[1], 10000));
+        } finally {
+            System.setProperty("https.proxyPort", port);
+        }
+        assertFalse(barcode[0] || customer.getBarcodeFile().exists());
+    }
+
+    @Test
     public void proCardScreenGreysAnOldKbisAndUpdatesItFromTheCamera() throws Exception {
         Legacy.recover(app, "pro@mail.test");
         AccountActivity screen = Robolectric.buildActivity(AccountActivity.class).setup().get();
@@ -221,6 +247,8 @@ public class CardTest {
         customer.setPROkbisDate(Calendar.getInstance().getTime());
         assertEquals(GIFICustomer.kGIFICustomerValidationOK, customer.isValid());
         customer.setPROSiret("73282932000075");
+        assertEquals(GIFICustomer.kGIFICustomerValidationErrorSiret, customer.isValid());
+        customer.setPROSiret("732-829-320-00074");
         assertEquals(GIFICustomer.kGIFICustomerValidationErrorSiret, customer.isValid());
     }
 

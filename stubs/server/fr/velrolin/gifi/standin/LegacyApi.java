@@ -15,6 +15,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.MessageDigest;
@@ -47,10 +48,17 @@ class LegacyApi extends Api {
     private final Map<String, byte[]> kbis = new ConcurrentHashMap<>();
     private final Map<String, Map<String, String>> devices = new ConcurrentHashMap<>();
 
-    LegacyApi(StandInServer server, JsonArray customers, Path live) {
+    LegacyApi(StandInServer server, JsonArray customers, Path live) throws IOException {
         super(server);
         customers.forEach(customer -> this.customers.add(customer.getAsJsonObject()));
         this.live = live;
+        // The KBIS images already on file: kbis/<card>.jpg, next to live/.
+        Path images = live.resolveSibling("kbis");
+        if (Files.isDirectory(images)) {
+            try (DirectoryStream<Path> files = Files.newDirectoryStream(images, "*.jpg")) {
+                for (Path file : files) kbis.put(file.getFileName().toString().replace(".jpg", ""), Files.readAllBytes(file));
+            }
+        }
     }
 
     @Override

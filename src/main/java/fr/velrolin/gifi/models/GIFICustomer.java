@@ -426,8 +426,8 @@ public class GIFICustomer{
                 .add("nom",           	    mLastName)
                 .add("prenom",              mFirstName)
                 .add("cp",                  mZipcode)
-                .add("mobile",              mPhoneNumber)
-                .add("pays",                mCountry);
+                .add("mobile",              mPhoneNumber != null ? mPhoneNumber : "")
+                .add("pays",                mCountry != null ? mCountry : "");
 
 
 
@@ -865,11 +865,22 @@ public class GIFICustomer{
                 OkHttpClient client = new OkHttpClient();
                 Request request = new Request.Builder().url(GIFISettings.getInstance(mAppContext).getBarcodeUrl(getBarcode())).build();
                 client.newCall(request).enqueue(new Callback() {
-                    // On network failure neither onSuccess nor onComplete runs.
-                    @Override public void onFailure(Call call, IOException e) { }
+                    @Override public void onFailure(Call call, IOException e) {
+                        activity.runOnUiThread(new Runnable() {
+                            public void run() {
+                                callback.onError();
+                                callback.onComplete();
+                            }
+                        });
+                    }
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
-                        // The body is written to the barcode file whatever the HTTP status.
+                        // Only a 200 body is written to the barcode file. An error status ends
+                        // as a failure and leaves no file, so the next call downloads it again.
+                        if (response.code() != 200) {
+                            onFailure(call, new IOException("HTTP " + response.code()));
+                            return;
+                        }
                         BufferedInputStream bis = new BufferedInputStream(response.body().byteStream());
                         ByteArrayOutputStream buf = new ByteArrayOutputStream();
                         int result = 0;
@@ -923,10 +934,21 @@ public class GIFICustomer{
 
                 Request request = new Request.Builder().url(mPROkbisImageURL).build();
                 client.newCall(request).enqueue(new Callback() {
-                    // On network failure neither onSuccess nor onComplete runs.
-                    @Override public void onFailure(Call call, IOException e) { }
+                    @Override public void onFailure(Call call, IOException e) {
+                        activity.runOnUiThread(new Runnable() {
+                            public void run() {
+                                callback.onError();
+                                callback.onComplete();
+                            }
+                        });
+                    }
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
+                        // As for the barcode, an error status leaves no file.
+                        if (response.code() != 200) {
+                            onFailure(call, new IOException("HTTP " + response.code()));
+                            return;
+                        }
                         BufferedInputStream bis = new BufferedInputStream(response.body().byteStream());
                         ByteArrayOutputStream buf = new ByteArrayOutputStream();
                         int result = 0;

@@ -124,8 +124,8 @@ public class GIFIHelper {
             return false;
         }
 
-        // At least 9 digits are required
-        if (siret.length() < 9) return false;
+        // At least 9 digits, and nothing but digits, are required
+        if (siret.length() < 9 || !siret.matches("[0-9]+")) return false;
 
         // Luhn checksum
         boolean b = false;
