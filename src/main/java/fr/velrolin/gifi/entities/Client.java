@@ -217,9 +217,8 @@ public class Client {
             jsonObj.put("raisonSociale", this.raisonSociale);
             jsonObj.put("numeroTelephone", this.numeroTelephone);
             jsonObj.put("numeroMobile", this.numeroMobile);
-            // The cast selects put(String, Object). A bare null would not compile, because several
-            // put overloads accept null.
-            jsonObj.put("numeroMobileValide", (Object) null);
+            // JSONObject.NULL keeps the key with an explicit null; a plain null would remove it.
+            jsonObj.put("numeroMobileValide", JSONObject.NULL);
             jsonObj.put("genre", this.genre);
             jsonObj.put("dateNaissance", this.dateNaissance);
             jsonObj.put("estSalarie", this.estSalarie);

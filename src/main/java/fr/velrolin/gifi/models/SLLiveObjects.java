@@ -189,12 +189,10 @@ public class SLLiveObjects {
     public JSONTokener toJSONForClass(Class<?> modelClass) {
         JSONTokener jsonTokener = null;
         if (this.isAvailableForClass(modelClass)) {
-            try {
-                InputStream fileInputStream = this.mApplicationContext.openFileInput(getLocalFileNameForClass(modelClass));
+            try (InputStream fileInputStream = this.mApplicationContext.openFileInput(getLocalFileNameForClass(modelClass))) {
                 int size = fileInputStream.available();
                 byte[] buffer = new byte[size];
                 fileInputStream.read(buffer);
-                fileInputStream.close();
                 jsonTokener = new JSONTokener(new String(buffer, UTF8));
             } catch (Exception e) {
                 e.printStackTrace();
@@ -265,18 +263,16 @@ public class SLLiveObjects {
 
     /**
      * Copies the seed only when no local file exists, so downloaded data is never replaced by the
-     * seed.
+     * seed. A failed copy leaves no local file, so the next call tries again.
      */
     public void installSeedForClass(Class<?> modelClass) {
         if (!isAvailableForClass(modelClass)) {
-            try {
-                InputStream inputStream = this.mApplicationContext.getAssets().open(getLocalSeedNameForClass(modelClass));
-                OutputStream outputStream = this.mApplicationContext.openFileOutput(getLocalFileNameForClass(modelClass), Context.MODE_PRIVATE);
+            try (InputStream inputStream = this.mApplicationContext.getAssets().open(getLocalSeedNameForClass(modelClass));
+                 OutputStream outputStream = this.mApplicationContext.openFileOutput(getLocalFileNameForClass(modelClass), Context.MODE_PRIVATE)) {
                 copyFile(inputStream, outputStream);
-                inputStream.close();
-                outputStream.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                getLocalFileForClass(modelClass).delete();
             }
         }
     }
