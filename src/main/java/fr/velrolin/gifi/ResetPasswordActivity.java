@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import fr.velrolin.gifi.config.AnalyticsWebInterface;
+import fr.velrolin.gifi.config.GifiConstants;
 import fr.velrolin.gifi.config.ResetInterface;
 import fr.velrolin.gifi.databinding.ActivityResetPasswordBinding;
 
@@ -81,8 +82,13 @@ public class ResetPasswordActivity extends AppCompatActivity
                 context.startActivity(intent);
                 return true;
             }
-            view.loadUrl(url); // Charger l'URL dans le WebView
-            return super.shouldOverrideUrlLoading(view, request); // Appeler la méthode de la superclasse
+            // Un lien vers un autre site s'ouvre hors de l'application, sans les interfaces du WebView
+            if (!GifiConstants.isOwnSite(request.getUrl()))
+            {
+                startActivity(new Intent(Intent.ACTION_VIEW, request.getUrl()));
+                return true;
+            }
+            return false; // Le WebView charge lui-même l'URL du site
         }
 
         @Override

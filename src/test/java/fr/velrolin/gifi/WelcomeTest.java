@@ -1,6 +1,7 @@
 package fr.velrolin.gifi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,11 +12,14 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -26,6 +30,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+
+import java.util.Map;
 
 import fr.velrolin.gifi.authentication.AuthUtils;
 import fr.velrolin.gifi.config.GifiWinInterface;
@@ -150,12 +156,32 @@ public class WelcomeTest {
         assertTrue(win.isFinishing());
     }
 
+    /** A link the page follows. */
+    private static WebResourceRequest request(String url) {
+        return new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return true; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Map.of(); }
+        };
+    }
+
     @Test
     public void resetPageLoadsTheLinkElseReturnsToStart() {
         String link = "https://www.boutix.example/reinitialiser-mon-mot-de-passe?email=client%40mail.example&verification_code=123456";
         ResetPasswordActivity reset = Robolectric.buildActivity(ResetPasswordActivity.class,
                 new Intent(app(), ResetPasswordActivity.class).putExtra("deep", link)).setup().get();
         WebView page = reset.findViewById(R.id.reset_webview);
+        assertEquals(link, shadowOf(page).getLastLoadedUrl());
+        WebViewClient client = shadowOf(page).getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(page, request("https://www.boutix.example/aide")));
+        assertEquals(link, shadowOf(page).getLastLoadedUrl());
+        assertTrue(client.shouldOverrideUrlLoading(page, request("https://forum.example.org/sujet")));
+        Intent outside = Driver.started();
+        assertEquals(Intent.ACTION_VIEW, outside.getAction());
+        assertEquals("https://forum.example.org/sujet", outside.getDataString());
         assertEquals(link, shadowOf(page).getLastLoadedUrl());
         ((ResetInterface) shadowOf(page).getJavascriptInterface("GIFIMobileAppJSInterface")).exitWebView();
         assertEquals(MainActivity.class.getName(), Driver.screen(Driver.started()));
