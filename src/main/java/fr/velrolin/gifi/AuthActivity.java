@@ -159,7 +159,12 @@ public class AuthActivity extends AppCompatActivity {
 
             }
             return null;
-        }, error -> null);
+        }, error -> {
+            if (!this.isFinishing()) {
+                new FailDialog(this, ERROR_CO, MESSAGE_CO, null).show();
+            }
+            return null;
+        });
     }
 
     public void loginWithPswd(String email, String password) {
@@ -207,6 +212,9 @@ public class AuthActivity extends AppCompatActivity {
                 if (Boolean.TRUE.equals(profile.getEmailVerified())) {
                     searchGifiClient(token, false, profile);
                 } else {
+                    if (progressDialog != null) {
+                        progressDialog.dismiss();
+                    }
                     FragmentManager fragmentManager = getSupportFragmentManager();
                     if (!fragmentManager.isDestroyed()) {
                         FinalizeSignupFragment finalizeSignupFragment = new FinalizeSignupFragment();
@@ -222,6 +230,13 @@ public class AuthActivity extends AppCompatActivity {
             if (progressDialog != null) {
                 progressDialog.dismiss();
             }
+            // An empty container means a launch whose saved token no longer works: the login
+            // screen lets the user sign in again.
+            if (getSupportFragmentManager().findFragmentById(R.id.auth_fragment_container) == null) {
+                FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                ft.replace(R.id.auth_fragment_container, new LoginFragment());
+                ft.commitAllowingStateLoss();
+            }
             if (!this.isFinishing()) {
                 new FailDialog(this, ERROR_CO, MESSAGE_CO, null).show();
             }
@@ -233,8 +248,8 @@ public class AuthActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The progress dialog stays up across the profile and client lookups. searchGifiClient's
-        // success path or checkEmailVerified's error path dismisses it.
+        // The progress dialog stays up across the profile and client lookups. Each of their ends
+        // (the client search answered or failed, an unverified email, a profile error) dismisses it.
         progressDialog = ProgressDialog.show(this, "", "Confirmation en cours.");
         reachFive.onActivityResult(requestCode, resultCode, data, second -> {
             // The token is stored before the profile check. checkEmailVerified then stores it
@@ -264,7 +279,7 @@ public class AuthActivity extends AppCompatActivity {
                     validForgetFragment.setArguments(bundle);
                     FragmentTransaction ft = this.getSupportFragmentManager().beginTransaction();
                     ft.replace(R.id.auth_fragment_container, validForgetFragment);
-                    ft.commit();
+                    ft.commitAllowingStateLoss();
                     return null;
                 }, error -> {
                     if (!this.isFinishing()) {
@@ -294,7 +309,7 @@ public class AuthActivity extends AppCompatActivity {
                     FinalizeSignupFragment finishSignupFragment = new FinalizeSignupFragment();
                     FragmentTransaction ft = this.getSupportFragmentManager().beginTransaction();
                     ft.replace(R.id.auth_fragment_container, finishSignupFragment);
-                    ft.commit();
+                    ft.commitAllowingStateLoss();
                 });
                 return null;
             }, error -> {
@@ -319,7 +334,7 @@ public class AuthActivity extends AppCompatActivity {
                             ft.replace(R.id.auth_fragment_container, alreadyUsedFragment);
                             // The back stack entry lets the back button return to the signup form.
                             ft.addToBackStack(null);
-                            ft.commit();
+                            ft.commitAllowingStateLoss();
                             break;
                         default:
                             bundleLog.putString(ERROR, "Problème lors de l'inscription.");
@@ -340,7 +355,7 @@ public class AuthActivity extends AppCompatActivity {
     }
 
     private static boolean isEmailValid(String email) {
-        String expression = "^[\\w-\\.]+@([\\w-]+\\.)+[\\w-]{2,4}$";
+        String expression = "^[\\w-\\.+]+@([\\w-]+\\.)+[\\w-]{2,}$";
         Matcher matcher = Pattern.compile(expression, Pattern.CASE_INSENSITIVE).matcher(email);
         return matcher.matches();
     }
@@ -399,6 +414,7 @@ public class AuthActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
         }, error -> {
+            if (progressDialog != null) progressDialog.dismiss();
             if (!this.isFinishing()) {
                 new FailDialog(this, "Problème de connexion", "Veuillez réessayer plus tard", null).show();
             }

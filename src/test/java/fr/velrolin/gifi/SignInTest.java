@@ -144,14 +144,14 @@ public class SignInTest {
         Driver.type(form, R.id.input_pswd, "motdepasse-ines");
         Driver.click(form, R.id.btn_signup);
         assertEquals("Veuillez saisir une adresse mail valide", String.valueOf(((TextView) form.findViewById(R.id.input_mail)).getError()));
-        Driver.type(form, R.id.input_mail, "ines.durand@mail.test");
+        Driver.type(form, R.id.input_mail, "ines.durand+gifi@mail.example");
         Driver.click(form, R.id.btn_signup);
 
         Dialog finalize = Driver.shown(home, "finalizeDialog");
-        assertEquals("Inès", server.account("ines.durand@mail.test").getGivenName());
+        assertEquals("Inès", server.account("ines.durand+gifi@mail.example").getGivenName());
         Driver.click(finalize, R.id.btn_continue);
         finalize = Driver.shown(home, "finalizeDialog");
-        assertEquals(302, server.open(server.verificationLink("ines.durand@mail.test")));
+        assertEquals(302, server.open(server.verificationLink("ines.durand+gifi@mail.example")));
         Driver.click(finalize, R.id.btn_continue);
         Driver.click(Driver.shown(home, "consentDialog"), R.id.btn_signup);
         Driver.click(Driver.shown(home, "congratDialog"), R.id.btn_become_vip);

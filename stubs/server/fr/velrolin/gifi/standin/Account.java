@@ -43,7 +43,7 @@ public class Account {
         return password != null && password.equals(candidate);
     }
 
-    void setEmailVerified(boolean emailVerified) {
+    public void setEmailVerified(boolean emailVerified) {
         this.emailVerified = emailVerified;
     }
 }

@@ -48,9 +48,9 @@ public class FinalizeSignupFragment extends Fragment {
             }
         });
 
-        // An enabled callback with an empty body consumes every Back press. It is added without a
-        // lifecycle owner, so each new view adds another.
-        requireActivity().getOnBackPressedDispatcher().addCallback(new OnBackPressedCallback(true) {
+        // An enabled callback with an empty body consumes every Back press. It is tied to this
+        // view's lifecycle, so it goes with the view.
+        requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
                 // Désactiver le retour en arrière en ne rien faisant ici

@@ -69,7 +69,7 @@ public class PasswordDialogFragment extends DialogFragment {
     }
 
     private boolean isEmailValid(String emailString) {
-        Pattern pattern = Pattern.compile("^[\\w-\\.]+@([\\w-]+\\.)+[\\w-]{2,4}$", Pattern.CASE_INSENSITIVE);
+        Pattern pattern = Pattern.compile("^[\\w-\\.+]+@([\\w-]+\\.)+[\\w-]{2,}$", Pattern.CASE_INSENSITIVE);
         return pattern.matcher(emailString).matches();
     }
 }
