@@ -62,6 +62,16 @@ public class AccountActivity extends AppCompatActivity {
         setContentView(R.layout.activity_account);
         customer = GIFICustomer.getInstance(this);
         setupInterface();
+        if (savedInstanceState != null) {
+            tempKbisPhotoPath = savedInstanceState.getString("tempKbisPhotoPath");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Kept for a camera result that comes back to a recreated screen.
+        outState.putString("tempKbisPhotoPath", tempKbisPhotoPath);
     }
 
     @Override
@@ -322,7 +332,7 @@ public class AccountActivity extends AppCompatActivity {
                 storageDir      /* directory */
         );
 
-        // The path lives only in this field and is read back when the camera returns.
+        // The path is kept in this field and the saved state, and read back when the camera returns.
         this.tempKbisPhotoPath = image.getAbsolutePath();
         return image;
     }
@@ -415,16 +425,24 @@ public class AccountActivity extends AppCompatActivity {
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == CAMERA_REQUEST && resultCode == RESULT_OK) {
-            // tempKbisPhotoPath is set only in createTempImageFile, just before the camera starts.
+            // tempKbisPhotoPath is set in createTempImageFile, just before the camera starts, and
+            // restored in onCreate when the screen was recreated meanwhile.
             File photoKbisFile = new File(tempKbisPhotoPath);
 
             if (photoKbisFile.exists()) {
-                Bitmap fullsizedKbisBitmap = BitmapFactory.decodeFile(tempKbisPhotoPath);
+                int scaledSize = 1200;
+                // Decoded subsampled, by a power of two that keeps the longer side at 1200 px or
+                // more, so a full camera photo is never held in memory.
+                BitmapFactory.Options options = new BitmapFactory.Options();
+                options.inJustDecodeBounds = true;
+                BitmapFactory.decodeFile(tempKbisPhotoPath, options);
+                options.inSampleSize = Math.max(1, Math.max(options.outWidth, options.outHeight) / scaledSize);
+                options.inJustDecodeBounds = false;
+                Bitmap fullsizedKbisBitmap = BitmapFactory.decodeFile(tempKbisPhotoPath, options);
 
                 // Scales so the longer side is 1200 px and keeps the aspect ratio. A 3000x4000
                 // photo becomes 900x1200, and 4000x3000 becomes 1200x900. A square photo takes the
                 // else branch and becomes 1200x1200.
-                int scaledSize = 1200;
                 int newWidth = scaledSize;
                 int newHeight = scaledSize;
                 if (fullsizedKbisBitmap.getWidth() < fullsizedKbisBitmap.getHeight()) {
@@ -439,6 +457,9 @@ public class AccountActivity extends AppCompatActivity {
 
                 // With filter set to false, scaling uses no bilinear filtering.
                 kbisBitmap = Bitmap.createScaledBitmap(fullsizedKbisBitmap, newWidth, newHeight, false);
+                if (fullsizedKbisBitmap != kbisBitmap) {
+                    fullsizedKbisBitmap.recycle();
+                }
 
                 ExifInterface ei = null;
                 try {

@@ -89,6 +89,24 @@ public class CreateAccountActivity extends AppCompatActivity
         setContentView(R.layout.activity_create_account);
         customer = GIFICustomer.getInstance(this);
         setupInterface();
+
+        // A recreated screen keeps the chosen account type, and the photo path for a camera result
+        // that comes back to it.
+        if (savedInstanceState != null)
+        {
+            accountType = savedInstanceState.getString("accountType");
+            accountSubType = savedInstanceState.getString("accountSubType");
+            tempKbisPhotoPath = savedInstanceState.getString("tempKbisPhotoPath");
+            updateInterface();
+        }
+    }
+
+    @Override protected void onSaveInstanceState(Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+        outState.putString("accountType", accountType);
+        outState.putString("accountSubType", accountSubType);
+        outState.putString("tempKbisPhotoPath", tempKbisPhotoPath);
     }
 
     /**
@@ -859,7 +877,8 @@ public class CreateAccountActivity extends AppCompatActivity
 
     /**
      * createTempFile adds a unique part between the prefix and the suffix, so two shots in the
-     * same second still get different files. The path is kept for onActivityResult.
+     * same second still get different files. The path is kept, also in the saved state, for
+     * onActivityResult.
      */
     private File createTempImageFile() throws IOException
     {
@@ -889,8 +908,15 @@ public class CreateAccountActivity extends AppCompatActivity
 
             if (file.exists())
             {
-                Bitmap originalBitmap = BitmapFactory.decodeFile(tempKbisPhotoPath);
                 final int MAX_SIZE = 1200;
+                // Decoded subsampled, by a power of two that keeps the longer side at MAX_SIZE or
+                // more, so a full camera photo is never held in memory.
+                BitmapFactory.Options options = new BitmapFactory.Options();
+                options.inJustDecodeBounds = true;
+                BitmapFactory.decodeFile(tempKbisPhotoPath, options);
+                options.inSampleSize = Math.max(1, Math.max(options.outWidth, options.outHeight) / MAX_SIZE);
+                options.inJustDecodeBounds = false;
+                Bitmap originalBitmap = BitmapFactory.decodeFile(tempKbisPhotoPath, options);
 
                 int newWidth;
                 int newHeight;
@@ -912,6 +938,10 @@ public class CreateAccountActivity extends AppCompatActivity
                 // Scaling comes before rotation, so the rotation matrix runs on the reduced bitmap
                 // and not on the full camera image.
                 this.kbisBitmap = Bitmap.createScaledBitmap(originalBitmap, newWidth, newHeight, false);
+                if (originalBitmap != this.kbisBitmap)
+                {
+                    originalBitmap.recycle();
+                }
 
                 // fix orientation
                 try

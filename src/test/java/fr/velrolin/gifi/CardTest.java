@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Calendar;
 
@@ -80,7 +81,8 @@ public class CardTest {
 
     @Test
     public void proCardNeedsAValidSiretAndSendsTheKbisPhoto() throws Exception {
-        CreateAccountActivity screen = form();
+        ActivityController<CreateAccountActivity> form = Robolectric.buildActivity(CreateAccountActivity.class);
+        CreateAccountActivity screen = form(form);
         screen.findViewById(R.id.activity_create_account_pro_radio_button).performClick();
         screen.findViewById(R.id.activity_create_account_pro_private_radio_button).performClick();
         type(screen, R.id.activity_create_account_pro_raison_sociale_edit_text, "Bricolage Roux");
@@ -89,7 +91,8 @@ public class CardTest {
                 SLLiveObjects.getInstance(app).getAllValid(GIFIApeCode.class).get(0).getCodeAndName());
         Legacy.camera(app);
         screen.findViewById(R.id.activity_create_account_pro_kbis_button).performClick();
-        Legacy.takePhoto(screen);
+        screen = Legacy.takePhoto(form);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.activity_create_account_pro_form_linear_layout).getVisibility());
         assertEquals("", ((TextView) screen.findViewById(R.id.activity_create_account_pro_kbis_button)).getText().toString());
         fill(screen, "Roux", "Paul", "31000", "", "paul.roux@mail.test");
         screen.findViewById(R.id.activity_create_account_validate_button).performClick();
@@ -127,7 +130,8 @@ public class CardTest {
     @Test
     public void proCardScreenGreysAnOldKbisAndUpdatesItFromTheCamera() throws Exception {
         Legacy.recover(app, "pro@mail.test");
-        AccountActivity screen = Robolectric.buildActivity(AccountActivity.class).setup().get();
+        ActivityController<AccountActivity> card = Robolectric.buildActivity(AccountActivity.class).setup();
+        AccountActivity screen = card.get();
         assertEquals("Atelier Girard", ((TextView) screen.findViewById(R.id.activity_account_name_text_view)).getText().toString());
         assertTrue(((TextView) screen.findViewById(R.id.activity_account_description_text_view)).getText().toString().contains("pro@mail.test"));
         ImageView barcode = screen.findViewById(R.id.activity_account_barcode_image_view);
@@ -141,13 +145,15 @@ public class CardTest {
 
         Legacy.camera(app);
         screen.findViewById(R.id.activity_account_update_pro_kbis_button).performClick();
-        Legacy.takePhoto(screen);
+        screen = Legacy.takePhoto(card);
         AlertDialog sent = Legacy.alertAfter(null);
         assertEquals(screen.getString(R.string.AccountActivity_proAccountUpdate_alert_dialog_success_message), Legacy.message(sent));
         Legacy.ok(sent);
-        assertTrue(StandInServer.waitFor(() -> kbis.getColorFilter() == null && kbis.getDrawable() != null, 10000));
-        assertEquals(View.VISIBLE, view.getVisibility());
-        view.performClick();
+        ImageView sentKbis = screen.findViewById(R.id.activity_account_pro_kbis_image_view);
+        View sentView = screen.findViewById(R.id.activity_account_pro_kbis_button);
+        assertTrue(StandInServer.waitFor(() -> sentKbis.getColorFilter() == null && sentKbis.getDrawable() != null, 10000));
+        assertEquals(View.VISIBLE, sentView.getVisibility());
+        sentView.performClick();
         Intent image = nextStarted();
         assertEquals(ImageViewActivity.class.getName(), image.getComponent().getClassName());
         String today = GIFIHelper.getInstance(app).stringWithFormatFromDate("d MMMM yyyy", Calendar.getInstance().getTime());
@@ -264,10 +270,14 @@ public class CardTest {
     }
 
     private CreateAccountActivity form() {
+        return form(Robolectric.buildActivity(CreateAccountActivity.class));
+    }
+
+    private CreateAccountActivity form(ActivityController<CreateAccountActivity> form) {
         SLLiveObjects live = SLLiveObjects.getInstance(app);
         assertTrue(StandInServer.waitFor(() -> !live.getAllValid(GIFICountry.class).isEmpty() && !live.getAllValid(GIFIShop.class).isEmpty()
                 && !live.getAllValid(GIFIApeCode.class).isEmpty(), 20000));
-        CreateAccountActivity screen = Robolectric.buildActivity(CreateAccountActivity.class).setup().get();
+        CreateAccountActivity screen = form.setup().get();
         ((Spinner) screen.findViewById(R.id.activity_create_account_preferred_shop_spinner)).setSelection(1);
         return screen;
     }

@@ -25,6 +25,7 @@ import androidx.core.content.FileProvider;
 import com.squareup.picasso.Picasso;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -142,6 +143,20 @@ final class Legacy {
      * Does what the camera app does: writes a JPEG where the capture intent says, and returns OK.
      */
     static void takePhoto(Activity screen) throws IOException {
+        shadowOf(screen).receiveResult(shoot(screen).intent, Activity.RESULT_OK, null);
+    }
+
+    /**
+     * The same, while the system recreates the screen behind the camera app; gives the new screen, which gets the photo.
+     */
+    static <T extends Activity> T takePhoto(ActivityController<T> screen) throws IOException {
+        int request = shoot(screen.get()).requestCode;
+        T again = screen.recreate().get();
+        shadowOf(again).callOnActivityResult(request, Activity.RESULT_OK, null);
+        return again;
+    }
+
+    private static ShadowActivity.IntentForResult shoot(Activity screen) throws IOException {
         ShadowActivity.IntentForResult shot = shadowOf(screen).getNextStartedActivityForResult();
         shadowOf(screen.getApplication()).getNextStartedActivity();
         Uri output = shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
@@ -149,6 +164,6 @@ final class Legacy {
         File photo = new File(screen.getExternalFilesDir(Environment.DIRECTORY_PICTURES), output.getLastPathSegment());
         assertTrue(photo.exists());
         ImageIO.write(new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB), "jpg", photo);
-        shadowOf(screen).receiveResult(shot.intent, Activity.RESULT_OK, null);
+        return shot;
     }
 }
