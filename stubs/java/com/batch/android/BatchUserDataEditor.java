@@ -30,7 +30,7 @@ public class BatchUserDataEditor {
     }
 
     /**
-     * Removes every saved attribute at once, with no save needed (the app never saves after it).
+     * Removes every saved attribute at once, before the save that the app calls after it.
      */
     public BatchUserDataEditor clearAttributes() {
         changes.clear();

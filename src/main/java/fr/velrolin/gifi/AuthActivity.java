@@ -90,6 +90,7 @@ public class AuthActivity extends AppCompatActivity {
     private SharedPreferences.Editor editor;
     ProgressDialog progressDialog;
     private Gson gson;
+    private RequestQueue queue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -98,6 +99,7 @@ public class AuthActivity extends AppCompatActivity {
         preferences = getSharedPreferences("SAVED_AUTH_KEYS", MODE_PRIVATE);
         editor = preferences.edit();
         gson = new Gson();
+        queue = Volley.newRequestQueue(this);
 
         Didomi.getInstance().setupUI(this);
         Didomi.getInstance().addEventListener(new EventListener() {
@@ -165,6 +167,12 @@ public class AuthActivity extends AppCompatActivity {
             }
             return null;
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        queue.stop();
+        super.onDestroy();
     }
 
     public void loginWithPswd(String email, String password) {
@@ -361,7 +369,6 @@ public class AuthActivity extends AppCompatActivity {
     }
 
     private void searchGifiClient(AuthToken token, boolean newClient, Profile profile) {
-        RequestQueue queue = Volley.newRequestQueue(this);
         String url = "https://api-io.acme.example/gateway/APIClientFinal/2.0/clientFinal/rechercher";
         JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET, url, null, response -> {
             if (progressDialog != null) progressDialog.dismiss();
@@ -477,7 +484,6 @@ public class AuthActivity extends AppCompatActivity {
     }
 
     private void createGifiClient(String firstname, String lastname, String email, AuthToken token) {
-        RequestQueue queue = Volley.newRequestQueue(this);
         String url = "https://api-io.acme.example/gateway/APIClientFinal/2.0/clientFinal";
         JSONObject body = new JSONObject();
         JSONObject content = new JSONObject();
@@ -524,7 +530,7 @@ public class AuthActivity extends AppCompatActivity {
         // again.
         preferences.edit().clear().apply();
         WebStorage.getInstance().deleteAllData();
-        Batch.User.editor().clearAttributes();
+        Batch.User.editor().clearAttributes().save();
         // A null identifier detaches the Batch installation from the signed-out user.
         Batch.User.editor().setIdentifier(null).save();
         Intent intent = new Intent(this, MainActivity.class);
@@ -534,7 +540,6 @@ public class AuthActivity extends AppCompatActivity {
 
     public void resendMail() {
         AuthToken token = GifiReachFive.getInstance(this, this).getToken();
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
         String url = "https://connect.acme.example/identity/v1/send-email-verification";
         JSONObject body = new JSONObject();
         try {
@@ -572,7 +577,6 @@ public class AuthActivity extends AppCompatActivity {
 
     public void putConsent(boolean consent, String id, String firstname, boolean isNew) {
         AuthToken token = GifiReachFive.getInstance(this, this).getToken();
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
         // Both consent endpoints receive the same body with the same timestamp, and both requests
         // have no listeners. The navigation below therefore runs at once, without waiting for
         // either response.

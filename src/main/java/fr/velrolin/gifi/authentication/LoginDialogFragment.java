@@ -66,10 +66,9 @@ public class LoginDialogFragment extends DialogFragment {
                 // Only an ACTION_UP that lands within the end drawable's width from the field's
                 // right edge counts. Every other touch falls through to the field.
                 if (drawable != null && event.getRawX() >= (binding.inputPswd.getRight() - drawable.getBounds().width())) {
-                    // Compared by identity, so only hidePaswdTransf counts as hidden. Any other
-                    // transformation, including the one the field starts with, makes the tap apply
-                    // hidePaswdTransf.
-                    if(binding.inputPswd.getTransformationMethod() == hidePaswdTransf) {
+                    // Any password transformation counts as hidden, including the one the field
+                    // starts with, so the first tap shows the password.
+                    if(binding.inputPswd.getTransformationMethod() instanceof PasswordTransformationMethod) {
                         binding.inputPswd.setTransformationMethod(showPasswdTransf);
                     } else {
                         binding.inputPswd.setTransformationMethod(hidePaswdTransf);

@@ -67,10 +67,10 @@ public class LoginFragment extends Fragment {
                     // The tap must land within the drawable's width from the field's right edge.
                     if (event.getRawX() >= (binding.inputPswd.getRight() - binding.inputPswd.getCompoundDrawables()[2].getBounds().width())) {
                         if (!passwordShown) {
-                            binding.inputPswd.setTransformationMethod(PasswordTransformationMethod.getInstance());
+                            binding.inputPswd.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                             passwordShown = true;
                         } else {
-                            binding.inputPswd.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+                            binding.inputPswd.setTransformationMethod(PasswordTransformationMethod.getInstance());
                             passwordShown = false;
                         }
                     }
