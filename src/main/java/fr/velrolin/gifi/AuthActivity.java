@@ -90,6 +90,7 @@ public class AuthActivity extends AppCompatActivity {
     private SharedPreferences.Editor editor;
     ProgressDialog progressDialog;
     private Gson gson;
+    private RequestQueue queue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -98,6 +99,7 @@ public class AuthActivity extends AppCompatActivity {
         preferences = getSharedPreferences("SAVED_AUTH_KEYS", MODE_PRIVATE);
         editor = preferences.edit();
         gson = new Gson();
+        queue = Volley.newRequestQueue(this);
 
         Didomi.getInstance().setupUI(this);
         Didomi.getInstance().addEventListener(new EventListener() {
@@ -159,7 +161,18 @@ public class AuthActivity extends AppCompatActivity {
 
             }
             return null;
-        }, error -> null);
+        }, error -> {
+            if (!this.isFinishing()) {
+                new FailDialog(this, ERROR_CO, MESSAGE_CO, null).show();
+            }
+            return null;
+        });
+    }
+
+    @Override
+    protected void onDestroy() {
+        queue.stop();
+        super.onDestroy();
     }
 
     public void loginWithPswd(String email, String password) {
@@ -207,6 +220,9 @@ public class AuthActivity extends AppCompatActivity {
                 if (Boolean.TRUE.equals(profile.getEmailVerified())) {
                     searchGifiClient(token, false, profile);
                 } else {
+                    if (progressDialog != null) {
+                        progressDialog.dismiss();
+                    }
                     FragmentManager fragmentManager = getSupportFragmentManager();
                     if (!fragmentManager.isDestroyed()) {
                         FinalizeSignupFragment finalizeSignupFragment = new FinalizeSignupFragment();
@@ -222,6 +238,13 @@ public class AuthActivity extends AppCompatActivity {
             if (progressDialog != null) {
                 progressDialog.dismiss();
             }
+            // An empty container means a launch whose saved token no longer works: the login
+            // screen lets the user sign in again.
+            if (getSupportFragmentManager().findFragmentById(R.id.auth_fragment_container) == null) {
+                FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                ft.replace(R.id.auth_fragment_container, new LoginFragment());
+                ft.commitAllowingStateLoss();
+            }
             if (!this.isFinishing()) {
                 new FailDialog(this, ERROR_CO, MESSAGE_CO, null).show();
             }
@@ -233,8 +256,8 @@ public class AuthActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The progress dialog stays up across the profile and client lookups. searchGifiClient's
-        // success path or checkEmailVerified's error path dismisses it.
+        // The progress dialog stays up across the profile and client lookups. Each of their ends
+        // (the client search answered or failed, an unverified email, a profile error) dismisses it.
         progressDialog = ProgressDialog.show(this, "", "Confirmation en cours.");
         reachFive.onActivityResult(requestCode, resultCode, data, second -> {
             // The token is stored before the profile check. checkEmailVerified then stores it
@@ -264,7 +287,7 @@ public class AuthActivity extends AppCompatActivity {
                     validForgetFragment.setArguments(bundle);
                     FragmentTransaction ft = this.getSupportFragmentManager().beginTransaction();
                     ft.replace(R.id.auth_fragment_container, validForgetFragment);
-                    ft.commit();
+                    ft.commitAllowingStateLoss();
                     return null;
                 }, error -> {
                     if (!this.isFinishing()) {
@@ -294,7 +317,7 @@ public class AuthActivity extends AppCompatActivity {
                     FinalizeSignupFragment finishSignupFragment = new FinalizeSignupFragment();
                     FragmentTransaction ft = this.getSupportFragmentManager().beginTransaction();
                     ft.replace(R.id.auth_fragment_container, finishSignupFragment);
-                    ft.commit();
+                    ft.commitAllowingStateLoss();
                 });
                 return null;
             }, error -> {
@@ -319,7 +342,7 @@ public class AuthActivity extends AppCompatActivity {
                             ft.replace(R.id.auth_fragment_container, alreadyUsedFragment);
                             // The back stack entry lets the back button return to the signup form.
                             ft.addToBackStack(null);
-                            ft.commit();
+                            ft.commitAllowingStateLoss();
                             break;
                         default:
                             bundleLog.putString(ERROR, "Problème lors de l'inscription.");
@@ -340,13 +363,12 @@ public class AuthActivity extends AppCompatActivity {
     }
 
     private static boolean isEmailValid(String email) {
-        String expression = "^[\\w-\\.]+@([\\w-]+\\.)+[\\w-]{2,4}$";
+        String expression = "^[\\w-\\.+]+@([\\w-]+\\.)+[\\w-]{2,}$";
         Matcher matcher = Pattern.compile(expression, Pattern.CASE_INSENSITIVE).matcher(email);
         return matcher.matches();
     }
 
     private void searchGifiClient(AuthToken token, boolean newClient, Profile profile) {
-        RequestQueue queue = Volley.newRequestQueue(this);
         String url = "https://api-io.acme.example/gateway/APIClientFinal/2.0/clientFinal/rechercher";
         JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET, url, null, response -> {
             if (progressDialog != null) progressDialog.dismiss();
@@ -399,6 +421,7 @@ public class AuthActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
         }, error -> {
+            if (progressDialog != null) progressDialog.dismiss();
             if (!this.isFinishing()) {
                 new FailDialog(this, "Problème de connexion", "Veuillez réessayer plus tard", null).show();
             }
@@ -461,7 +484,6 @@ public class AuthActivity extends AppCompatActivity {
     }
 
     private void createGifiClient(String firstname, String lastname, String email, AuthToken token) {
-        RequestQueue queue = Volley.newRequestQueue(this);
         String url = "https://api-io.acme.example/gateway/APIClientFinal/2.0/clientFinal";
         JSONObject body = new JSONObject();
         JSONObject content = new JSONObject();
@@ -508,7 +530,7 @@ public class AuthActivity extends AppCompatActivity {
         // again.
         preferences.edit().clear().apply();
         WebStorage.getInstance().deleteAllData();
-        Batch.User.editor().clearAttributes();
+        Batch.User.editor().clearAttributes().save();
         // A null identifier detaches the Batch installation from the signed-out user.
         Batch.User.editor().setIdentifier(null).save();
         Intent intent = new Intent(this, MainActivity.class);
@@ -518,7 +540,6 @@ public class AuthActivity extends AppCompatActivity {
 
     public void resendMail() {
         AuthToken token = GifiReachFive.getInstance(this, this).getToken();
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
         String url = "https://connect.acme.example/identity/v1/send-email-verification";
         JSONObject body = new JSONObject();
         try {
@@ -556,7 +577,6 @@ public class AuthActivity extends AppCompatActivity {
 
     public void putConsent(boolean consent, String id, String firstname, boolean isNew) {
         AuthToken token = GifiReachFive.getInstance(this, this).getToken();
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
         // Both consent endpoints receive the same body with the same timestamp, and both requests
         // have no listeners. The navigation below therefore runs at once, without waiting for
         // either response.
