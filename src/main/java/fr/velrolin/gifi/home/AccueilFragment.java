@@ -58,7 +58,7 @@ public class AccueilFragment extends Fragment {
         binding.accueilWebview.getSettings().setJavaScriptEnabled(true); //active javascript
         binding.accueilWebview.getSettings().setDomStorageEnabled(true);
         binding.accueilWebview.getSettings().setAllowFileAccess(true);
-        binding.accueilWebview.setWebViewClient(new WebViewClient()); //dont open links in external browsers
+        binding.accueilWebview.setWebViewClient(new WebViewClient()); //keep the shop's links in the app, open other sites outside
 
         CookieManager.getInstance().setAcceptCookie(true);
         CookieManager.getInstance().setAcceptThirdPartyCookies(binding.accueilWebview, true);
@@ -75,18 +75,6 @@ public class AccueilFragment extends Fragment {
             return false;
         });
 
-        try {
-            Didomi didomi = Didomi.getInstance();
-            String javaScript = didomi.getJavaScriptForWebView();
-            binding.accueilWebview.evaluateJavascript(
-                    javaScript,
-                    s -> {
-                    }
-            );
-        } catch (DidomiNotReadyException e) {
-            e.printStackTrace();
-        }
-
         if (reload) {
             binding.accueilWebview.loadUrl(GifiConstants.urlDidomised("https://www.store.example/"));
             preferences.edit().putString("urlHome", "https://www.store.example/").apply();
@@ -102,6 +90,18 @@ public class AccueilFragment extends Fragment {
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
             binding.progressBar.setVisibility(View.INVISIBLE);
+
+            try {
+                Didomi didomi = Didomi.getInstance();
+                String javaScript = didomi.getJavaScriptForWebView();
+                binding.accueilWebview.evaluateJavascript(
+                        javaScript,
+                        s -> {
+                        }
+                );
+            } catch (DidomiNotReadyException e) {
+                e.printStackTrace();
+            }
         }
 
         @Override
@@ -138,11 +138,14 @@ public class AccueilFragment extends Fragment {
             if (host.startsWith("tel:")) {
                 Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(host));
                 startActivity(intent);
+                return true;
             } else if (host.contains("mailto:")) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(host));
                 view.getContext().startActivity(intent);
-            } else {
-                view.loadUrl(host);
+                return true;
+            } else if (!GifiConstants.isOwnSite(request.getUrl())) {
+                startActivity(new Intent(Intent.ACTION_VIEW, request.getUrl()));
+                return true;
             }
 
             return super.shouldOverrideUrlLoading(view, request);

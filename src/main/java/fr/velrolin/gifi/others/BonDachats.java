@@ -18,9 +18,11 @@ import com.batch.android.Batch;
 
 import fr.velrolin.gifi.config.AnalyticsWebInterface;
 import fr.velrolin.gifi.config.GIFIMobileAppJSInterface;
+import fr.velrolin.gifi.config.GifiConstants;
 import fr.velrolin.gifi.databinding.OthersFragmentBonDachatsBinding;
 
 import io.didomi.sdk.Didomi;
+import io.didomi.sdk.exceptions.DidomiNotReadyException;
 
 public class BonDachats extends Fragment {
     private OthersFragmentBonDachatsBinding binding;
@@ -48,9 +50,6 @@ public class BonDachats extends Fragment {
                 binding.baWebview.addJavascriptInterface(gifiJsInterface, "GIFIMobileAppJSInterface");
                 binding.baWebview.addJavascriptInterface(new AnalyticsWebInterface(requireContext()), "AnalyticsWebInterface");
                 binding.baWebview.loadUrl("https://www.store.example/bons-achat?didomiConfig.notice.enable=false");
-                String toWebView = Didomi.getInstance().getJavaScriptForWebView();
-                binding.baWebview.evaluateJavascript(toWebView, result -> {
-                });
                 binding.btnBack.setOnClickListener(view -> requireActivity().getSupportFragmentManager().popBackStack());
 
             });
@@ -74,9 +73,11 @@ public class BonDachats extends Fragment {
                 var sendEmailIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 webView.getContext().startActivity(sendEmailIntent);
                 return true;
+            } else if (!GifiConstants.isOwnSite(request.getUrl())) {
+                startActivity(new Intent(Intent.ACTION_VIEW, request.getUrl()));
+                return true;
             }
 
-            webView.loadUrl(url);
             return super.shouldOverrideUrlLoading(webView, request);
         }
 
@@ -84,6 +85,13 @@ public class BonDachats extends Fragment {
         public void onPageFinished(WebView webView, String url) {
             super.onPageFinished(webView, url);
             binding.progressBar.setVisibility(View.INVISIBLE);
+            try {
+                String toWebView = Didomi.getInstance().getJavaScriptForWebView();
+                binding.baWebview.evaluateJavascript(toWebView, result -> {
+                });
+            } catch (DidomiNotReadyException e) {
+                e.printStackTrace();
+            }
         }
     }
 

@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 
 import fr.velrolin.gifi.config.AnalyticsWebInterface;
 import fr.velrolin.gifi.config.GIFIMobileAppJSInterface;
+import fr.velrolin.gifi.config.GifiConstants;
 import fr.velrolin.gifi.databinding.OthersFaqBinding;
 
 import io.didomi.sdk.Didomi;
@@ -34,13 +35,6 @@ public class Faq extends Fragment {
         var sStringUA = binding.faqWebview.getSettings().getUserAgentString();
         binding.faqWebview.getSettings().setUserAgentString(sStringUA + " fr.velrolin.gifi");
         binding.faqWebview.setWebViewClient(new WebViewClient());
-        try {
-            var toWebView = Didomi.getInstance().getJavaScriptForWebView();
-            binding.faqWebview.evaluateJavascript(toWebView, result -> {
-            });
-        } catch (DidomiNotReadyException e) {
-            e.printStackTrace();
-        }
         binding.faqWebview.loadUrl("https://www.store.example/faq?didomiConfig.notice.enable=false");
         binding.btnBack.setOnClickListener(view -> requireActivity().getSupportFragmentManager().popBackStack());
         return binding.getRoot();
@@ -59,9 +53,11 @@ public class Faq extends Fragment {
                 var sendEmailIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 webView.getContext().startActivity(sendEmailIntent);
                 return true;
+            } else if (!GifiConstants.isOwnSite(request.getUrl())) {
+                startActivity(new Intent(Intent.ACTION_VIEW, request.getUrl()));
+                return true;
             }
 
-            webView.loadUrl(url);
             return super.shouldOverrideUrlLoading(webView, request);
         }
 
@@ -69,6 +65,13 @@ public class Faq extends Fragment {
         public void onPageFinished(WebView webView, String url) {
             super.onPageFinished(webView, url);
             binding.progressBar.setVisibility(View.INVISIBLE);
+            try {
+                var toWebView = Didomi.getInstance().getJavaScriptForWebView();
+                binding.faqWebview.evaluateJavascript(toWebView, result -> {
+                });
+            } catch (DidomiNotReadyException e) {
+                e.printStackTrace();
+            }
         }
     }
 

@@ -18,6 +18,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import fr.velrolin.gifi.config.AnalyticsWebInterface;
 import fr.velrolin.gifi.config.GIFIMobileAppJSInterface;
+import fr.velrolin.gifi.config.GifiConstants;
 import fr.velrolin.gifi.databinding.OthersMyProfilBinding;
 
 import io.didomi.sdk.Didomi;
@@ -62,14 +63,6 @@ public class MyProfil extends Fragment {
         CookieManager.getInstance().setAcceptCookie(true);
         CookieManager.getInstance().setAcceptThirdPartyCookies(binding.profilWebview, true);
 
-        // AFFICHAGE/COMPORTEMENT DE LA MODAL COOKIES
-        try {
-            String js = Didomi.getInstance().getJavaScriptForWebView();
-            binding.profilWebview.evaluateJavascript(js, value -> {});
-        } catch (DidomiNotReadyException e) {
-            e.printStackTrace();
-        }
-
         binding.profilWebview.loadUrl("https://www.store.example/profil?didomiConfig.notice.enable=false");
 
         // CLIQUE SUR LA FLÈCHE < POUR REVENIR EN ARRIÈRE
@@ -94,8 +87,10 @@ public class MyProfil extends Fragment {
                 Log.d("WYSI", "shouldOverrideUrlLoading: " + url);
 
                 return true;
+            } else if (!GifiConstants.isOwnSite(request.getUrl())) {
+                startActivity(new Intent(Intent.ACTION_VIEW, request.getUrl()));
+                return true;
             } else {
-                view.loadUrl(url);
                 return super.shouldOverrideUrlLoading(view, request);
             }
         }
@@ -104,6 +99,14 @@ public class MyProfil extends Fragment {
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
             binding.progressBar.setVisibility(View.INVISIBLE);
+
+            // AFFICHAGE/COMPORTEMENT DE LA MODAL COOKIES
+            try {
+                String js = Didomi.getInstance().getJavaScriptForWebView();
+                binding.profilWebview.evaluateJavascript(js, value -> {});
+            } catch (DidomiNotReadyException e) {
+                e.printStackTrace();
+            }
         }
     }
 }

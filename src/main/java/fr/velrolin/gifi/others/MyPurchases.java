@@ -16,9 +16,11 @@ import com.batch.android.Batch;
 
 import fr.velrolin.gifi.config.AnalyticsWebInterface;
 import fr.velrolin.gifi.config.GIFIMobileAppJSInterface;
+import fr.velrolin.gifi.config.GifiConstants;
 import fr.velrolin.gifi.databinding.OthersMyPurchasesBinding;
 
 import io.didomi.sdk.Didomi;
+import io.didomi.sdk.exceptions.DidomiNotReadyException;
 
 public class MyPurchases extends Fragment {
     private OthersMyPurchasesBinding binding;
@@ -55,10 +57,6 @@ public class MyPurchases extends Fragment {
                 // CHARGEMENT D'URL
                 binding.purchasesWebview.loadUrl("https://www.store.example/achats?didomiConfig.notice.enable=false");
 
-                // AFFICHAGE/COMPORTEMENT DE LA MODAL COOKIES
-                String js = Didomi.getInstance().getJavaScriptForWebView();
-                binding.purchasesWebview.evaluateJavascript(js, value -> {});
-
                 // CLIQUE SUR LA FLÈCHE < POUR REVENIR EN ARRIÈRE
                 binding.btnBack.setOnClickListener(v -> requireActivity().getSupportFragmentManager().popBackStack());
             });
@@ -81,8 +79,10 @@ public class MyPurchases extends Fragment {
             } else if (url.contains("mailto:")) {
                 view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 return true;
+            } else if (!GifiConstants.isOwnSite(request.getUrl())) {
+                startActivity(new Intent(Intent.ACTION_VIEW, request.getUrl()));
+                return true;
             } else {
-                view.loadUrl(url);
                 return super.shouldOverrideUrlLoading(view, request);
             }
         }
@@ -91,6 +91,14 @@ public class MyPurchases extends Fragment {
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
             binding.progressBar.setVisibility(View.INVISIBLE);
+
+            // AFFICHAGE/COMPORTEMENT DE LA MODAL COOKIES
+            try {
+                String js = Didomi.getInstance().getJavaScriptForWebView();
+                binding.purchasesWebview.evaluateJavascript(js, value -> {});
+            } catch (DidomiNotReadyException e) {
+                e.printStackTrace();
+            }
         }
     }
 }

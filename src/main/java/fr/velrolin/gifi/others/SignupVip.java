@@ -16,6 +16,7 @@ import com.batch.android.Batch;
 import fr.velrolin.gifi.HomeActivity;
 import fr.velrolin.gifi.config.AnalyticsWebInterface;
 import fr.velrolin.gifi.config.GIFIMobileAppJSInterface;
+import fr.velrolin.gifi.config.GifiConstants;
 import fr.velrolin.gifi.databinding.OthersSignupVipBinding;
 import fr.velrolin.gifi.home.AccountFragment;
 
@@ -57,14 +58,6 @@ public class SignupVip extends Fragment {
             ((HomeActivity) requireActivity()).refreshClient(accountFragment);
         });
 
-        // AFFICHAGE/COMPORTEMENT DE LA MODAL COOKIES
-        try {
-            String js = Didomi.getInstance().getJavaScriptForWebView();
-            binding.signupvipWebview.evaluateJavascript(js, value -> {});
-        } catch (DidomiNotReadyException e) {
-            e.printStackTrace();
-        }
-
         binding.signupvipWebview.loadUrl("https://www.store.example/inscription-vip?didomiConfig.notice.enable=false");
 
         return binding.getRoot();
@@ -82,8 +75,10 @@ public class SignupVip extends Fragment {
             } else if (url.contains("mailto:")) {
                 view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 return true;
+            } else if (!GifiConstants.isOwnSite(request.getUrl())) {
+                startActivity(new Intent(Intent.ACTION_VIEW, request.getUrl()));
+                return true;
             } else {
-                view.loadUrl(url);
                 return super.shouldOverrideUrlLoading(view, request);
             }
         }
@@ -92,6 +87,14 @@ public class SignupVip extends Fragment {
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
             binding.progressBar.setVisibility(View.INVISIBLE);
+
+            // AFFICHAGE/COMPORTEMENT DE LA MODAL COOKIES
+            try {
+                String js = Didomi.getInstance().getJavaScriptForWebView();
+                binding.signupvipWebview.evaluateJavascript(js, value -> {});
+            } catch (DidomiNotReadyException e) {
+                e.printStackTrace();
+            }
         }
     }
 }

@@ -55,14 +55,6 @@ public class WebviewFragment extends Fragment {
         binding.deepWebview.addJavascriptInterface(gifimajsi, "GIFIMobileAppJSInterface");
         binding.deepWebview.addJavascriptInterface(new AnalyticsWebInterface(requireContext()), "AnalyticsWebInterface");
 
-        // AFFICHAGE/COMPORTEMENT DE LA MODAL COOKIES
-        try {
-            String js = Didomi.getInstance().getJavaScriptForWebView();
-            binding.deepWebview.evaluateJavascript(js, value -> {});
-        } catch (DidomiNotReadyException e) {
-            Log.d("WYSI", "DidomiNotReadyException: " + e);
-        }
-
         // WEBVIEW LOAD
         binding.deepWebview.loadUrl(GifiConstants.urlDidomised(url));
 
@@ -81,8 +73,10 @@ public class WebviewFragment extends Fragment {
             } else if (url.contains("mailto:")) {
                 view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 return true;
+            } else if (!GifiConstants.isOwnSite(request.getUrl())) {
+                startActivity(new Intent(Intent.ACTION_VIEW, request.getUrl()));
+                return true;
             } else {
-                view.loadUrl(url);
                 return super.shouldOverrideUrlLoading(view, request);
             }
         }
@@ -91,6 +85,14 @@ public class WebviewFragment extends Fragment {
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
             binding.progressBar.setVisibility(View.INVISIBLE);
+
+            // AFFICHAGE/COMPORTEMENT DE LA MODAL COOKIES
+            try {
+                String js = Didomi.getInstance().getJavaScriptForWebView();
+                binding.deepWebview.evaluateJavascript(js, value -> {});
+            } catch (DidomiNotReadyException e) {
+                Log.d("WYSI", "DidomiNotReadyException: " + e);
+            }
         }
     }
 }
