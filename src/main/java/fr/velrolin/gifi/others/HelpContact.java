@@ -191,7 +191,14 @@ public class HelpContact extends Fragment {
         }
     }
 
-    Runnable success = () -> new SuccessDialog(requireContext(), "Confirmation", "Votre message a bien été envoyé.").show();
+    Runnable success = () -> {
+        binding.inputReferenceContact.setText("");
+        binding.helpSpinner.setSelection(0);
+        binding.inputCommentContact.setText("");
+        binding.fileChoosed.setText("Parcourir");
+        fileChoosed = null;
+        new SuccessDialog(requireContext(), "Confirmation", "Votre message a bien été envoyé.").show();
+    };
 
     Runnable failure = () -> new FailDialog(requireContext(), "Problème", "Votre message n'a pas pu être envoyé.", null).show();
 
@@ -211,10 +218,5 @@ public class HelpContact extends Fragment {
                 .logEvent("click_contact_us", bundle);
 
         GifiApi.getInstance(requireContext(), GifiReachFive.getCurrentToken()).sendEmailTokenizer(objet, value, fileChoosed, success, failure);
-
-        binding.inputReferenceContact.setText("");
-        binding.helpSpinner.setSelection(0);
-        binding.inputCommentContact.setText("");
-        binding.fileChoosed.setText("Parcourir");
     }
 }
