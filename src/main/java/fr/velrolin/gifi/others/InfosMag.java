@@ -116,7 +116,7 @@ public class InfosMag extends Fragment {
 
         binding.btnBack.setOnClickListener(view -> ((HomeActivity) requireActivity()).setMagFragment());
 
-        requireActivity().getOnBackPressedDispatcher().addCallback(new OnBackPressedCallback(true) {
+        requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
                 ((HomeActivity) requireActivity()).setMagFragment();
