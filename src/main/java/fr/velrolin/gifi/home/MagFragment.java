@@ -16,6 +16,7 @@ import android.view.inputmethod.EditorInfo;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
@@ -25,6 +26,7 @@ import co.reachfive.identity.sdk.core.models.AuthToken;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.android.volley.Response;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.batch.android.Batch;
@@ -84,6 +86,19 @@ public class MagFragment extends Fragment implements StoreAdapter.OnMagListener 
     // favourite store of the client
     Store myStore;
     AuthToken token;
+    private RequestQueue queue;
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        queue = Volley.newRequestQueue(requireContext());
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        queue.stop();
+    }
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater,
@@ -156,8 +171,6 @@ public class MagFragment extends Fragment implements StoreAdapter.OnMagListener 
     private void getStores() {
 
         if (getContext() != null) {
-            RequestQueue queue = Volley.newRequestQueue(getContext());
-
             //compute near stores list
             if (hasPermission()) {
                 fusedLocationClient.getLastLocation().addOnSuccessListener(
@@ -168,7 +181,7 @@ public class MagFragment extends Fragment implements StoreAdapter.OnMagListener 
                             if (location != null) {
                                 Batch.User.trackLocation(location);
 
-                                JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "https://api-io.store.example/gateway/APISite/2.0/geocoding", setSearchParams(location), response -> resultTreatment(response, location), null) {
+                                JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "https://api-io.store.example/gateway/APISite/2.0/geocoding", setSearchParams(location), response -> resultTreatment(response, location), failure) {
                                     @Override
                                     public Map<String, String> getHeaders() {
                                         Map<String, String> map = new HashMap<>();
@@ -186,7 +199,7 @@ public class MagFragment extends Fragment implements StoreAdapter.OnMagListener 
                                 fakeLocation.setLatitude(0);
                                 fakeLocation.setLongitude(0);
 
-                                JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "https://api-io.store.example/gateway/APISite/2.0/geocoding", setSearchParams(fakeLocation), response -> resultTreatment(response, null), null) {
+                                JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "https://api-io.store.example/gateway/APISite/2.0/geocoding", setSearchParams(fakeLocation), response -> resultTreatment(response, null), failure) {
                                     @Override
                                     public Map<String, String> getHeaders() {
                                         Map<String, String> map = new HashMap<>();
@@ -205,7 +218,7 @@ public class MagFragment extends Fragment implements StoreAdapter.OnMagListener 
                 location.setLatitude(0);
                 location.setLongitude(0);
 
-                JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "https://api-io.store.example/gateway/APISite/2.0/geocoding", setSearchParams(location), response -> resultTreatment(response, null), null) {
+                JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "https://api-io.store.example/gateway/APISite/2.0/geocoding", setSearchParams(location), response -> resultTreatment(response, null), failure) {
                     @Override
                     public Map<String, String> getHeaders() {
                         Map<String, String> map = new HashMap<>();
@@ -297,6 +310,14 @@ public class MagFragment extends Fragment implements StoreAdapter.OnMagListener 
     }
 
     /**
+     * a failed search ends the loading and shows the list again
+     */
+    Response.ErrorListener failure = error -> {
+        binding.loadingMag.setVisibility(View.GONE);
+        binding.listMagasins.setVisibility(View.VISIBLE);
+    };
+
+    /**
      * set the mag clicked on SharedModel
      * display the infos on model of the current mag clicked
      *
@@ -343,7 +364,6 @@ public class MagFragment extends Fragment implements StoreAdapter.OnMagListener 
 
             if (!client.getMagasinPref().equals("null")) {
                 Batch.User.editor().setAttribute("has_favorite_store", true).save();
-                RequestQueue requestQueue = Volley.newRequestQueue(requireActivity());
                 String url = "https://api-io.store.example/gateway/APISite/2.0/siteLegacy?identifiantSiteLegacy=" + client.getMagasinPref();
                 JsonObjectRequest objectRequest = new JsonObjectRequest(Request.Method.GET, url, null, response -> {
                     try {
@@ -366,7 +386,7 @@ public class MagFragment extends Fragment implements StoreAdapter.OnMagListener 
                         return map;
                     }
                 };
-                requestQueue.add(objectRequest);
+                queue.add(objectRequest);
             } else {
                 Batch.User.editor().setAttribute("has_favorite_store", false).save();
                 getStores();
