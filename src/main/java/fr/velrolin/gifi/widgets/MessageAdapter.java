@@ -1,7 +1,6 @@
 package fr.velrolin.gifi.widgets;
 
 import android.content.Context;
-import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.batch.android.BatchInboxNotificationContent;
 import com.batch.android.BatchPushPayload;
+import com.squareup.picasso.Picasso;
 
 import fr.velrolin.gifi.R;
 
@@ -58,10 +58,12 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
         holder.title.setText(notif.getTitle());
         holder.body.setText(notif.getBody());
 
-        // When the payload has no custom large icon, the ImageView is left as it was.
+        // When the payload has no custom large icon, the row shows no image.
+        Picasso.with(context).cancelRequest(holder.image);
+        holder.image.setImageDrawable(null);
         try {
             if (notif.getPushPayload().hasCustomLargeIcon()) {
-                holder.image.setImageURI(Uri.parse(notif.getPushPayload().getCustomLargeIconURL(context)));
+                Picasso.with(context).load(notif.getPushPayload().getCustomLargeIconURL(context)).into(holder.image);
             }
         } catch (BatchPushPayload.ParsingException e) {
             // A payload parse failure is only logged; the title, body and read icon are still
@@ -106,7 +108,10 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
         @Override
         public void onClick(View view) {
             // getAdapterPosition() returns NO_POSITION (-1) while the row is being removed or
-            // before layout, and get(-1) would then throw.
+            // before layout; such a click is ignored.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             onMessageListener.onMessageClick(notifications.get(getAdapterPosition()));
         }
     }

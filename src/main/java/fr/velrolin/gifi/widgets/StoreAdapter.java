@@ -125,8 +125,11 @@ public class StoreAdapter extends RecyclerView.Adapter<StoreAdapter.ViewHolder> 
          */
         @Override
         public void onClick(View v) {
-            // getAdapterPosition() can be NO_POSITION (-1) during removal or before layout, and
-            // get(-1) would then throw.
+            // getAdapterPosition() can be NO_POSITION (-1) during removal or before layout; such a
+            // click is ignored.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             onMagListener.onMagClick(localDataSet.get(getAdapterPosition()));
         }
     }
