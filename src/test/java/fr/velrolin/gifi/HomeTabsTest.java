@@ -55,6 +55,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -64,6 +65,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import fr.velrolin.gifi.authentication.AuthUtils;
 import fr.velrolin.gifi.config.AnalyticsWebInterface;
 import fr.velrolin.gifi.config.GIFIMobileAppJSInterface;
+import fr.velrolin.gifi.config.GIFISettings;
 import fr.velrolin.gifi.config.GifiApi;
 import fr.velrolin.gifi.config.HomeInterface;
 import fr.velrolin.gifi.config.ReachFiveUtils;
@@ -163,22 +165,41 @@ public class HomeTabsTest {
         };
     }
 
-    /** A web screen: its page, its page interfaces, and its tel: and mailto: links handed to the system. */
-    private static WebView page(HomeActivity home, int id, String url, Class<?> bridge) {
+    /** A web screen: its page, its page interfaces, its site's links, and its tel: and mailto: links handed to the system. */
+    private static WebView page(HomeActivity home, int id, String url, Class<?> bridge) throws Exception {
         WebView web = home.findViewById(id);
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
         assertTrue(bridge.isInstance(shadowOf(web).getJavascriptInterface("GIFIMobileAppJSInterface")));
         assertTrue(shadowOf(web).getJavascriptInterface("AnalyticsWebInterface") instanceof AnalyticsWebInterface);
-        WebViewClient client = shadowOf(web).getWebViewClient();
-        client.shouldOverrideUrlLoading(web, request("tel:0500000042"));
+        WebViewClient client = links(web, url);
+        assertTrue(client.shouldOverrideUrlLoading(web, request("tel:0500000042")));
         Intent dial = started();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:0500000042", dial.getDataString());
-        client.shouldOverrideUrlLoading(web, request("mailto:aide@store.example"));
+        assertTrue(client.shouldOverrideUrlLoading(web, request("mailto:aide@store.example")));
         Intent mail = started();
         assertEquals(Intent.ACTION_VIEW, mail.getAction());
         assertEquals("mailto:aide@store.example", mail.getDataString());
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
         return web;
+    }
+
+    /**
+     * The consent script reaches the page once it has loaded; a link of the shop's site is left to the
+     * page, which loads it once; a link to another site opens outside, away from the page's interfaces.
+     */
+    private static WebViewClient links(WebView web, String url) throws Exception {
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        assertNull(shadowOf(web).getLastEvaluatedJavascript());
+        client.onPageFinished(web, url);
+        assertEquals(Didomi.getInstance().getJavaScriptForWebView(), shadowOf(web).getLastEvaluatedJavascript());
+        assertFalse(client.shouldOverrideUrlLoading(web, request(SITE + "magasins")));
+        assertTrue(client.shouldOverrideUrlLoading(web, request("https://www.autre-site.example/offres")));
+        Intent outside = started();
+        assertEquals(Intent.ACTION_VIEW, outside.getAction());
+        assertEquals("https://www.autre-site.example/offres", outside.getDataString());
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
+        return client;
     }
 
     @Test
@@ -247,13 +268,13 @@ public class HomeTabsTest {
     }
 
     @Test
-    public void callersExtrasOpenTheirScreens() {
+    public void callersExtrasOpenTheirScreens() throws Exception {
         signIn("vip@mail.example", "motdepasse-vip");
         assertTrue(shown(home(intent("where", "Account"))) instanceof AccountFragment);
         assertTrue(shown(home(intent("deep", SITE + "faq"))) instanceof HelpContact);
         HomeActivity more = home(intent("where", "MoreInfos"));
         assertTrue(shown(more) instanceof MoreInfos);
-        assertEquals(SITE + "devenir-vip?" + NOTICE_OFF, shadowOf((WebView) more.findViewById(R.id.moreInfos_webview)).getLastLoadedUrl());
+        links(more.findViewById(R.id.moreInfos_webview), SITE + "devenir-vip?" + NOTICE_OFF);
 
         HomeActivity vip = home(intent("where", "SignVip", "game", "quiz"));
         assertTrue(shown(vip) instanceof SignupVip);
@@ -273,7 +294,7 @@ public class HomeTabsTest {
     }
 
     @Test
-    public void homePageKeepsTheLastVisitedUrl() {
+    public void homePageKeepsTheLastVisitedUrl() throws Exception {
         HomeActivity home = home(intent());
         WebView web = page(home, R.id.accueil_webview, SITE + "?" + NOTICE_OFF, HomeInterface.class);
         SharedPreferences saved = home.getSharedPreferences("SAVED_AUTH_KEYS", Context.MODE_PRIVATE);
@@ -297,7 +318,7 @@ public class HomeTabsTest {
     @Test
     public void messagesListTheInboxAndOpenTheirLink() {
         Batch.Inbox.deliver("Bienvenue", "Votre compte est prêt", null, null);
-        Batch.Inbox.deliver("Soldes", "Jusqu'à -50 %", SITE + "soldes", null);
+        Batch.Inbox.deliver("Soldes", "Jusqu'à -50 %", SITE + "soldes", GIFISettings.getInstance(RuntimeEnvironment.getApplication()).getBarcodeUrl("2900000000025"));
         HomeActivity home = home(intent());
         click(home, R.id.btn_mes);
         RecyclerView list = rows(home, R.id.list_messages);
@@ -305,6 +326,12 @@ public class HomeTabsTest {
         assertEquals("Soldes", text(list.getChildAt(0), R.id.title_message));
         assertEquals("Votre compte est prêt", text(list.getChildAt(1), R.id.content_message));
         assertEquals(R.drawable.ic_mess_actif, shadowOf(((ImageView) list.getChildAt(1).findViewById(R.id.read_message)).getDrawable()).getCreatedFromResId());
+        // Picasso hands its results over after a delay on its own thread, which runs on the looper clock.
+        assertTrue(StandInServer.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            return imageShown(list.getChildAt(0));
+        }, 10000));
+        assertFalse(imageShown(list.getChildAt(1)));
 
         list.getChildAt(1).performClick();
         assertTrue(shown(home) instanceof MessageFragment);
@@ -317,6 +344,25 @@ public class HomeTabsTest {
         back(home);
         RecyclerView again = rows(home, R.id.list_messages);
         assertEquals(R.drawable.ic_mess_inactif, shadowOf(((ImageView) again.getChildAt(0).findViewById(R.id.read_message)).getDrawable()).getCreatedFromResId());
+
+        // As the list scrolls down and back up, its rows are bound again to other messages: each shows its own image or none.
+        for (int i = 0; i < 8; i++) Batch.Inbox.deliver("Info " + i, "Nouveauté", null, null);
+        click(home, R.id.btn_mes);
+        RecyclerView scrolled = rows(home, R.id.list_messages);
+        int row = scrolled.getChildAt(0).getHeight();
+        scrolled.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(row * 5 / 2, View.MeasureSpec.EXACTLY));
+        scrolled.layout(0, 0, 1080, row * 5 / 2);
+        for (int step = 0; step < 40; step++) {
+            scrolled.scrollBy(0, step < 20 ? row / 2 : -row / 2);
+            for (int i = 0; i < scrolled.getChildCount(); i++) {
+                View shown = scrolled.getChildAt(i);
+                assertEquals(text(shown, R.id.title_message).equals("Soldes"), imageShown(shown));
+            }
+        }
+    }
+
+    private static boolean imageShown(View row) {
+        return ((ImageView) row.findViewById(R.id.img_message)).getDrawable() != null;
     }
 
     static RecyclerView rows(HomeActivity home, int id) {
@@ -328,7 +374,7 @@ public class HomeTabsTest {
     }
 
     @Test
-    public void accountMenuOpensEachScreen() {
+    public void accountMenuOpensEachScreen() throws Exception {
         signIn("client@mail.example", "motdepasse-client");
         HomeActivity regular = home(intent());
         click(regular, R.id.btn_acc);
@@ -447,6 +493,7 @@ public class HomeTabsTest {
         mail = last();
         assertEquals(List.of("developer@mail.example"), mail.to());
         assertTrue(mail.body().contains("filename=\"ticket.png\"") && mail.body().contains("aW1hZ2U=") && mail.body().contains("Mon bon d'achat"));
+        assertTrue(StandInServer.waitFor(() -> comment.getText().length() == 0, 10000));
 
         ReachFiveUtils.setToken(null);
         subject.setSelection(2);
@@ -454,6 +501,8 @@ public class HomeTabsTest {
         click(home, R.id.btn_send_contact);
         assertTrue(StandInServer.waitFor(() -> "Problème".equals(dialogTitle(R.id.widgets_faillogin_dialog_title)), 10000));
         assertEquals(sent + 2, StandInServer.start().outbox().size());
+        assertEquals(2, subject.getSelectedItemPosition());
+        assertEquals("Livraison", comment.getText().toString());
 
         click(home, R.id.btn_call);
         assertEquals("0123456789", text(form, R.id.txt_btn_call));

@@ -34,8 +34,10 @@ import org.robolectric.shadows.ShadowActivity;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import fr.velrolin.gifi.authentication.AuthUtils;
+import fr.velrolin.gifi.config.ReachFiveUtils;
 import fr.velrolin.gifi.entities.Store;
 import fr.velrolin.gifi.home.MagFragment;
 import fr.velrolin.gifi.others.InfosMag;
@@ -125,6 +127,18 @@ public class StoreFinderTest {
         search(home, "Colomiers");
         assertEquals(List.of("Toulouse Minimes|31200 Toulouse|fav", "Colomiers|31770 Colomiers", "Toulouse Basso|31100 Toulouse"),
                 rows(list, before));
+
+        // Once the session has ended, the refused search ends its loading and gives the list back.
+        AtomicBoolean ended = new AtomicBoolean();
+        ReachFiveUtils.client.logout(ReachFiveUtils.getToken(), ok -> {
+            ended.set(true);
+            return null;
+        }, error -> null);
+        assertTrue(StandInServer.waitFor(ended::get, 10000));
+        search(home, "Brest");
+        assertTrue(StandInServer.waitFor(() -> home.findViewById(R.id.loadingMag).getVisibility() == View.GONE, 10000));
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(List.of(), laidOut(list));
     }
 
     @Test
@@ -170,6 +184,10 @@ public class StoreFinderTest {
         list.getChildAt(0).performClick();
         assertTrue(shown(home) instanceof InfosMag);
         assertEquals(View.GONE, home.findViewById(R.id.btn_add_pref).getVisibility());
+        // Once the store page is left, the system's back returns to it, not to the finder.
+        click(home, R.id.btn_home);
+        home.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(shown(home) instanceof InfosMag);
         back(home);
         assertTrue(shown(home) instanceof MagFragment);
     }
