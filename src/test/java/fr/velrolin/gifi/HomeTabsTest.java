@@ -194,6 +194,7 @@ public class HomeTabsTest {
         client.onPageFinished(web, url);
         assertEquals(Didomi.getInstance().getJavaScriptForWebView(), shadowOf(web).getLastEvaluatedJavascript());
         assertFalse(client.shouldOverrideUrlLoading(web, request(SITE + "magasins")));
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
         assertTrue(client.shouldOverrideUrlLoading(web, request("https://www.autre-site.example/offres")));
         Intent outside = started();
         assertEquals(Intent.ACTION_VIEW, outside.getAction());
