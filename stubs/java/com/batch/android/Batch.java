@@ -77,13 +77,12 @@ public final class Batch {
             return Collections.unmodifiableMap(new HashMap<>(attributes));
         }
 
-        static synchronized void clear() {
-            attributes.clear();
-        }
-
-        static synchronized void save(boolean identifierSet, String newIdentifier, Map<String, Object> changes) {
+        static synchronized void save(boolean cleared, boolean identifierSet, String newIdentifier, Map<String, Object> changes) {
             if (!optedIn) {
                 return;
+            }
+            if (cleared) {
+                attributes.clear();
             }
             if (identifierSet) {
                 identifier = newIdentifier;

@@ -7,6 +7,7 @@ import java.util.Map;
 public class BatchUserDataEditor {
 
     private boolean identifierSet;
+    private boolean cleared;
     private String identifier;
     private final Map<String, Object> changes = new HashMap<>();
 
@@ -30,15 +31,15 @@ public class BatchUserDataEditor {
     }
 
     /**
-     * Removes every saved attribute at once, with no save needed (the app never saves after it).
+     * Removes every saved attribute when the editor is saved.
      */
     public BatchUserDataEditor clearAttributes() {
         changes.clear();
-        Batch.User.clear();
+        cleared = true;
         return this;
     }
 
     public void save() {
-        Batch.User.save(identifierSet, identifier, changes);
+        Batch.User.save(cleared, identifierSet, identifier, changes);
     }
 }

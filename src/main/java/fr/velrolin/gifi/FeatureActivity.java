@@ -45,6 +45,7 @@ public class FeatureActivity extends AppCompatActivity
     SharedPreferences preferences;
     Gson gson;
     private Timer timer;
+    private RequestQueue mRequestQueue;
     SwipeListener swipe;
 
 
@@ -56,6 +57,7 @@ public class FeatureActivity extends AppCompatActivity
 
         preferences = getSharedPreferences("SAVED_AUTH_KEYS", Context.MODE_PRIVATE);
         gson = new Gson();
+        mRequestQueue = Volley.newRequestQueue(this);
 
         String objUser = preferences.getString(getString(R.string.saved_user_key), "null");
         if (!objUser.equals("null"))
@@ -128,6 +130,16 @@ public class FeatureActivity extends AppCompatActivity
         setContentView(binding.getRoot());
     }
 
+    @Override
+    protected void onDestroy()
+    {
+        // L'écran quitté n'ouvre plus l'accueil et n'attend plus de réponse
+        if (timer != null)
+            timer.cancel();
+        mRequestQueue.stop();
+        super.onDestroy();
+    }
+
 
 
     // --- CREATE BARCODE ---------------------------------------------------------------------------------------
@@ -190,7 +202,7 @@ public class FeatureActivity extends AppCompatActivity
 
         preferences.edit().clear().apply();
         WebStorage.getInstance().deleteAllData();
-        Batch.User.editor().clearAttributes();
+        Batch.User.editor().clearAttributes().save();
         Batch.User.editor().setIdentifier(null).save();
 
         Intent j = new Intent(FeatureActivity.this, MainActivity.class);
@@ -202,8 +214,6 @@ public class FeatureActivity extends AppCompatActivity
     // Récupère le montant total des bons disponibles du client
     private void getTotalBon()
     {
-        RequestQueue mRequestQueue = Volley.newRequestQueue(this);
-
         AuthToken authToken;
         Client client;
 
@@ -237,7 +247,9 @@ public class FeatureActivity extends AppCompatActivity
                 e.printStackTrace();
             }
 
-            // Retour automatique à l'accueil après 5 secondes
+            // Retour automatique à l'accueil après 5 secondes, sauf si l'utilisateur a déjà quitté l'écran
+            if (isFinishing())
+                return;
             timer = new Timer();
             timer.schedule(new TimerTask()
             {

@@ -25,6 +25,7 @@ import com.google.gson.Gson;
 
 import fr.velrolin.gifi.config.AnalyticsWebInterface;
 import fr.velrolin.gifi.config.GifiApi;
+import fr.velrolin.gifi.config.GifiConstants;
 import fr.velrolin.gifi.config.GifiReachFive;
 import fr.velrolin.gifi.config.GifiWinInterface;
 import fr.velrolin.gifi.databinding.ActivityGifiWinBinding;
@@ -134,10 +135,12 @@ public class GifiWin extends AppCompatActivity
     {
         String deepLink = "gifiwin/blabla"; // lien de redirection au clique de l'utilisateur
         Intent notificationIntent = new Intent(GifiWin.this, MyNotificationPublisher.class);
-        notificationIntent.putExtra(MyNotificationPublisher.NOTIFICATION_ID, id);
+        // Le publieur lit un id entier ; le même entier sert de code de requête, pour une alarme et une
+        // notification distinctes par id
+        notificationIntent.putExtra(MyNotificationPublisher.NOTIFICATION_ID, id.hashCode());
         notificationIntent.putExtra(MyNotificationPublisher.NOTIFICATION, notification);
         notificationIntent.putExtra("deep", deepLink);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(GifiWin.this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(GifiWin.this, id.hashCode(), notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         long futureInMillis = SystemClock.elapsedRealtime() + delay;
         AlarmManager alarmManager = (AlarmManager)getSystemService(ALARM_SERVICE);
@@ -150,7 +153,7 @@ public class GifiWin extends AppCompatActivity
     {
         Intent notificationIntent = new Intent(GifiWin.this, MyNotificationPublisher.class);
         notificationIntent.putExtra(MyNotificationPublisher.NOTIFICATION_ID, id);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(GifiWin.this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(GifiWin.this, id.hashCode(), notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         AlarmManager alarmManager = (AlarmManager)getSystemService(ALARM_SERVICE);
 
         alarmManager.cancel(pendingIntent);
@@ -184,7 +187,7 @@ public class GifiWin extends AppCompatActivity
 
         preferences.edit().clear().apply();
         WebStorage.getInstance().deleteAllData();
-        Batch.User.editor().clearAttributes();
+        Batch.User.editor().clearAttributes().save();
         Batch.User.editor().setIdentifier(null).save();
 
         Intent i = new Intent(GifiWin.this, MainActivity.class);
@@ -213,8 +216,13 @@ public class GifiWin extends AppCompatActivity
                 context.startActivity(intent);
                 return true;
             }
-            view.loadUrl(url); // Charger l'URL dans le WebView
-            return super.shouldOverrideUrlLoading(view, request); // Appeler la méthode de la superclasse
+            // Un lien vers un autre site s'ouvre hors de l'application, loin des interfaces JavaScript
+            if (!GifiConstants.isOwnSite(request.getUrl()))
+            {
+                startActivity(new Intent(Intent.ACTION_VIEW, request.getUrl()));
+                return true;
+            }
+            return super.shouldOverrideUrlLoading(view, request); // Le WebView charge lui-même la page du site
         }
 
         @Override

@@ -58,7 +58,8 @@ public class SwipeActivity extends AppCompatActivity {
         if (!userSavedJson.equals("null")) {
             alreadyUsed = gson.fromJson(userSavedJson, Client.class);
             // The task runs gotoHome on the Timer's own thread after 5000 ms. Every manual exit
-            // cancels it so HomeActivity is not started a second time.
+            // cancels it so HomeActivity is not started a second time, and onDestroy cancels it
+            // when the user leaves otherwise.
             timer = new Timer();
             timer.schedule( new TimerTask() {
                 @Override
@@ -111,6 +112,14 @@ public class SwipeActivity extends AppCompatActivity {
             gotoHome();
             timer.cancel();
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
     /**
@@ -177,7 +186,7 @@ public class SwipeActivity extends AppCompatActivity {
         GifiReachFive.getInstance(this,this).logout();
         preferences.edit().clear().apply();
         WebStorage.getInstance().deleteAllData();
-        Batch.User.editor().clearAttributes();
+        Batch.User.editor().clearAttributes().save();
         Batch.User.editor().setIdentifier(null).save();
         Intent intent = new Intent(this, MainActivity.class);
         startActivity(intent);

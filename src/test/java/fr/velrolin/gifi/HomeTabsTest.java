@@ -152,7 +152,7 @@ public class HomeTabsTest {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
-    private static WebResourceRequest request(String url) {
+    static WebResourceRequest request(String url) {
         return new WebResourceRequest() {
             public Uri getUrl() { return Uri.parse(url); }
             public boolean isForMainFrame() { return true; }

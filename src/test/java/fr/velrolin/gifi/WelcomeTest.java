@@ -1,11 +1,13 @@
 package fr.velrolin.gifi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.NotificationManager;
@@ -16,8 +18,11 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import com.batch.android.Batch;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -25,7 +30,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
+
+import java.util.List;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 import fr.velrolin.gifi.authentication.AuthUtils;
 import fr.velrolin.gifi.config.GifiWinInterface;
@@ -75,7 +85,7 @@ public class WelcomeTest {
         Intent home = Driver.started();
         assertEquals(HomeActivity.class.getName(), Driver.screen(home));
         assertNull(home.getExtras());
-        assertTrue(swipe.isFinishing());
+        Driver.settle(swipe::isFinishing);
 
         swipe = Robolectric.buildActivity(SwipeActivity.class, new Intent(app(), SwipeActivity.class)).setup().get();
         swipe.findViewById(R.id.btn_goToVip).performClick();
@@ -115,17 +125,26 @@ public class WelcomeTest {
         assertEquals("https://games.store.example/?go=quiz", shadowOf(page).getLastLoadedUrl());
         GifiWinInterface bridge = (GifiWinInterface) shadowOf(page).getJavascriptInterface("GIFIMobileAppJSInterface");
         assertTrue(bridge.isVip());
+        WebViewClient links = shadowOf(page).getWebViewClient();
+        assertFalse(links.shouldOverrideUrlLoading(page, HomeTabsTest.request("https://games.store.example/quiz/partie")));
+        assertEquals("https://games.store.example/?go=quiz", shadowOf(page).getLastLoadedUrl());
+        assertNull(shadowOf(app()).getNextStartedActivity());
+        assertTrue(links.shouldOverrideUrlLoading(page, HomeTabsTest.request("https://jeux.ailleurs.example/")));
+        Intent outside = shadowOf(app()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, outside.getAction());
+        assertEquals("https://jeux.ailleurs.example/", outside.getDataString());
 
         bridge.scheduleNotification("Votre partie", "Revenez jouer", 60000, "7");
+        bridge.scheduleNotification("Votre cadeau", "Il vous attend", 90000, "8");
+        bridge.scheduleNotification("Votre défi", "Relevez-le", 120000, "9");
+        bridge.cancelNotification("9");
         AlarmManager alarms = (AlarmManager) win.getSystemService(Context.ALARM_SERVICE);
-        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
-        alarm.operation.send();
+        assertEquals(2, shadowOf(alarms).getScheduledAlarms().size());
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) alarm.operation.send();
         shadowOf(Looper.getMainLooper()).idle();
         NotificationManager notifications = (NotificationManager) win.getSystemService(Context.NOTIFICATION_SERVICE);
-        assertEquals("Votre partie", shadowOf(notifications).getAllNotifications().get(0).extras.getString("android.title"));
-        bridge.scheduleNotification("Votre partie", "Revenez jouer", 60000, "8");
-        bridge.cancelNotification("8");
-        assertNull(shadowOf(alarms).getNextScheduledAlarm());
+        assertEquals(Set.of("Votre partie", "Votre cadeau"), shadowOf(notifications).getAllNotifications().stream()
+                .map(shown -> shown.extras.getString("android.title")).collect(Collectors.toSet()));
 
         win.onBackPressed();
         assertEquals("window.onGifiMessageReceived(\"BACK_BUTTON_PRESSED\", null)", shadowOf(page).getLastEvaluatedJavascript());
@@ -137,10 +156,33 @@ public class WelcomeTest {
         assertEquals("Account", Driver.started().getStringExtra("where"));
         bridge.openUrl("https://www.store.example/reglement");
         assertEquals("https://www.store.example/reglement", Driver.started().getStringExtra("deep"));
+        Driver.home(new Intent(app(), HomeActivity.class));
+        assertEquals(true, Batch.User.getSavedAttributes().get("is_vip"));
         bridge.logout();
         assertEquals(MainActivity.class.getName(), Driver.screen(Driver.started()));
         assertNull(ReachFiveUtils.getToken());
         assertNull(AuthUtils.getClient());
+        assertTrue(Batch.User.getSavedAttributes().isEmpty());
+    }
+
+    @Test
+    public void welcomeScreensLeftEarlyOpenNoHomeLater() throws Exception {
+        Driver.signIn("vip@mail.example", "motdepasse-vip");
+        FeatureActivity answered = Robolectric.buildActivity(FeatureActivity.class, new Intent(app(), FeatureActivity.class)).create().get();
+        answered.findViewById(R.id.btn_close).performClick();
+        assertEquals(HomeActivity.class.getName(), Driver.screen(Driver.started()));
+        Driver.settle(() -> ((TextView) answered.findViewById(R.id.total_bon)).getText().toString().equals("15"));
+
+        HomeTabsTest.signIn("client@mail.example", "motdepasse-client");
+        for (Class<? extends Activity> screen : List.of(SwipeActivity.class, FeatureActivity.class)) {
+            ActivityController<? extends Activity> left = Robolectric.buildActivity(screen, new Intent(app(), screen)).setup();
+            left.get().onBackPressed();
+            assertTrue(left.get().isFinishing());
+            left.pause().stop().destroy();
+        }
+        Thread.sleep(6000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app()).getNextStartedActivity());
     }
 
     @Test
