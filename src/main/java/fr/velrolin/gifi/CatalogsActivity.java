@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager.widget.ViewPager;
 import androidx.appcompat.app.AppCompatActivity;
@@ -84,7 +84,8 @@ public class CatalogsActivity extends AppCompatActivity {
 
     private void reloadData() {
         mCatalogs = SLLiveObjects.getInstance(this).getAllValid(GIFICatalog.class);
-        // A fresh adapter is built from the new list on every reload.
+        // A fresh adapter is built from the new list on every reload. The old one removes its pages,
+        // so every page is made again by getItem from the new list.
         CatalogsPagerAdapter pagerAdapter = new CatalogsPagerAdapter(getSupportFragmentManager());
         mViewPager.setAdapter(pagerAdapter);
     }
@@ -94,7 +95,7 @@ public class CatalogsActivity extends AppCompatActivity {
      * Catalogs Pager Adapter
      */
 
-    private class CatalogsPagerAdapter extends FragmentPagerAdapter {
+    private class CatalogsPagerAdapter extends FragmentStatePagerAdapter {
 
         public CatalogsPagerAdapter(FragmentManager fm) {
             super(fm);

@@ -55,6 +55,7 @@ public class VipGroupActivity extends AppCompatActivity {
     private GIFIVipGroup mVIPGroup = null;
     private ArrayList<GIFIVipProduct> mVIPProducts = null;
     private ImageView mHeaderImageView = null;
+    private AsyncTask<Integer, Void, GIFIVipGroup> mLoadTask = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -115,15 +116,15 @@ public class VipGroupActivity extends AppCompatActivity {
 
                 public void afterTextChanged(Editable s) {
 
-                    // An empty search brings back the header image, but only if a detail image URL
-                    // exists. Any text hides it.
+                    // An empty search brings back the header image, but only if the loaded group has
+                    // one, as endLoading does. Any text hides it.
                     if (TextUtils.isEmpty(s) == true) {
 
                         // On cache le clavier
                         hideKeyboard();
 
                         // On affiche l'image de mise en avant, uniquement si elle existe
-                        if (mVIPGroup.getDetailImageURL() != null && mVIPGroup.getDetailImageURL().length() > 0) {
+                        if (mVIPGroup != null && mVIPGroup.getImageURL() != null && mVIPGroup.getImageURL().length() > 0) {
                             if (mHeaderImageView != null) {
                                 mHeaderImageView.setVisibility(View.VISIBLE);
                             }
@@ -169,6 +170,21 @@ public class VipGroupActivity extends AppCompatActivity {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mReloadVipGroupsReceiver);
 
         super.onPause();
+
+    }
+
+    @Override
+    protected void onDestroy() {
+
+        // Le dialog et le chargement en cours ne survivent pas à l'activité
+        if (mLoadingDialog != null) {
+            mLoadingDialog.dismiss();
+        }
+        if (mLoadTask != null) {
+            mLoadTask.cancel(false);
+        }
+
+        super.onDestroy();
 
     }
 
@@ -379,7 +395,7 @@ public class VipGroupActivity extends AppCompatActivity {
         startLoading();
 
         // On lance le chargement
-        new LoadAsyncTask().execute(vipGroupID);
+        mLoadTask = new LoadAsyncTask().execute(vipGroupID);
 
     }
 
@@ -481,35 +497,40 @@ public class VipGroupActivity extends AppCompatActivity {
 
     // AsyncTask
 
-    private class LoadAsyncTask extends AsyncTask <Integer, Void, Void> {
+    private class LoadAsyncTask extends AsyncTask <Integer, Void, GIFIVipGroup> {
 
         @Override
-        protected Void doInBackground(Integer... params) {
+        protected GIFIVipGroup doInBackground(Integer... params) {
 
             int vipGroupID = params[0];
             // Runs on a background thread. If several groups share the identifier, the last match
             // wins.
             ArrayList<GIFIVipGroup> groups = SLLiveObjects.getInstance(VipGroupActivity.this).getAllValid(GIFIVipGroup.class);
+            // The group is kept in a local and handed to the main thread, so that a second load
+            // started meanwhile never sees it half-chosen.
+            GIFIVipGroup group = null;
 
             // On va chercher le groupe VIP
             for (GIFIVipGroup vipGroup : groups) {
                 if (vipGroup.getIdentifier() == vipGroupID) {
-                    mVIPGroup = vipGroup;
+                    group = vipGroup;
                 }
             }
 
             // On prend le premier élément par défaut
-            if (mVIPGroup == null && groups.size() > 0) {
+            if (group == null && groups.size() > 0) {
                 // Falls back to the first valid group. With no valid groups the group stays null,
                 // and endLoading then builds neither the header nor the list.
-                mVIPGroup = groups.get(0);
+                group = groups.get(0);
             }
 
-            return null;
+            return group;
         }
 
         @Override
-        protected void onPostExecute(Void result) {
+        protected void onPostExecute(GIFIVipGroup result) {
+
+            mVIPGroup = result;
 
             // On arrête la gestion du loading dialog
             endLoading();

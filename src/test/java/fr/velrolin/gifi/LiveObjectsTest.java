@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -31,7 +32,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowListView;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
@@ -72,7 +76,7 @@ public class LiveObjectsTest {
     }
 
     @Test
-    public void catalogPagesArriveWithTheDownloadAndOpenTheirLink() {
+    public void catalogPagesArriveWithTheDownloadAndOpenTheirLink() throws Exception {
         CatalogsActivity screen = Robolectric.buildActivity(CatalogsActivity.class).setup().get();
         ViewPager pager = screen.findViewById(R.id.activity_catalogs_view_pager);
         assertEquals(0, pager.getAdapter().getCount());
@@ -87,6 +91,14 @@ public class LiveObjectsTest {
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("https://www.store.example/catalogue-saison", web.getStringExtra("url"));
         assertEquals("Catalogue de saison", web.getStringExtra("title"));
+
+        write(SLLiveObjects.getInstance(app), GIFICatalog.class, "[{\"id\": 3, \"catalogue_simple_titre\": \"Catalogue de rentrée\","
+                + " \"datedeb_visible\": \"2024-01-1\", \"datefin_visible\": \"2099-12-31\", \"titre_valide\": \"Jusqu'au 30 septembre\"}]");
+        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent(GIFICatalog.class.getName() + ".new_data_available"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        page = (CatalogFragment) screen.getSupportFragmentManager().getFragments().get(0);
+        assertEquals("Catalogue de rentrée", text(page.getView(), R.id.fragment_catalog_title_text_view));
+        assertEquals("Jusqu'au 30 septembre", text(page.getView(), R.id.fragment_catalog_visible_message_text_view));
     }
 
     @Test
@@ -120,6 +132,34 @@ public class LiveObjectsTest {
         shadowOf(list).performItemClick(1);
         Intent web = shadowOf(app).getNextStartedActivity();
         assertEquals("https://www.store.example/table-de-jardin", web.getStringExtra("url"));
+    }
+
+    @Test
+    public void vipGroupScreenTurnedWhileLoadingOrWithoutGroup() throws Exception {
+        SLLiveObjects live = SLLiveObjects.getInstance(app);
+        assertTrue(StandInServer.waitFor(() -> !live.getAllValid(GIFIVipGroup.class).isEmpty() && stale(live).isEmpty(), 20000));
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        ActivityController<VipGroupActivity> screen = Robolectric.buildActivity(VipGroupActivity.class, new Intent(app, VipGroupActivity.class).putExtra("id", 7)).setup();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        screen.recreate();
+        assertFalse(loading.isShowing());
+        loads.forEach(Runnable::run);
+        ListView list = screen.get().findViewById(R.id.activity_vip_group_list_view);
+        assertTrue(StandInServer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3, 10000));
+        assertEquals("Jardin", screen.get().getSupportActionBar().getTitle());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        write(live, GIFIVipGroup.class, "[]");
+        loads.clear();
+        VipGroupActivity empty = Robolectric.buildActivity(VipGroupActivity.class, new Intent(app, VipGroupActivity.class)).setup().get();
+        loads.forEach(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idle();
+        EditText search = empty.findViewById(R.id.activity_vip_group_search_edit_text);
+        search.setText("Lampe");
+        search.setText("");
+        assertEquals(View.GONE, empty.findViewById(R.id.header_vip_group_image_view).getVisibility());
     }
 
     @Test
