@@ -343,7 +343,10 @@ public class WebViewActivity extends AppCompatActivity {
 
     public void updateInterface() {
         if (!isNetworkAvailable() && mInternetConnectionRequired) {
-            mWebView.loadUrl("about:blank");
+            // Once: the blank page's own start calls this again
+            if (!mNetworkErrorShowing) {
+                mWebView.loadUrl("about:blank");
+            }
             mWebView.setVisibility(View.GONE);
             mNoConnectionTextView.setVisibility(View.VISIBLE);
             mNetworkErrorShowing = true;
@@ -426,6 +429,11 @@ public class WebViewActivity extends AppCompatActivity {
             }
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                response.close();
+                if (!response.isSuccessful()) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -447,7 +455,7 @@ public class WebViewActivity extends AppCompatActivity {
 
     private String gatherClientInformation() {
         //Get the raw JSON
-        String JSON = null;
+        String JSON = "";
         JSONArray response = GIFICustomer.getInstance(this).rawJSON();
         try {
             if (response != null) {

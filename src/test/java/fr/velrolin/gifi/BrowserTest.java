@@ -109,6 +109,11 @@ public class BrowserTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.activity_web_view_no_connection_text_view).getVisibility());
         assertEquals(View.GONE, web.getVisibility());
         assertEquals("about:blank", shadowOf(web).getLastLoadedUrl());
+        // The blank page's own start leaves it as it is, instead of loading it again and again.
+        shadowOf(web).performSuccessfulPageLoadClientCallbacks();
+        shadowOf(web).getWebViewClient().onPageStarted(web, "about:blank", null);
+        for (int i = 0; i < 5 && !shadowOf(Looper.getMainLooper()).isIdle(); i++) shadowOf(Looper.getMainLooper()).runOneTask();
+        assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
 
         shadowOf(connectivity).setActiveNetworkInfo(online);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
