@@ -102,17 +102,26 @@ public class HomeActivity extends AppCompatActivity {
     private ImageView btnMagImg ;
     private ImageView btnMesImg ;
     private ImageView btnAccImg ;
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
+        // One request queue serves the client-record calls of this screen; onDestroy stops it.
+        requestQueue = Volley.newRequestQueue(this);
         // Views, the login dialog and the auth helpers must exist before handleIntent, because
         // navigation updates the bottom bar and may open the login dialog.
         initialization();
         handleIntent(getIntent());
         // Runs after AuthUtils.init, because tagging reads the current client.
         planTaggage();
+    }
+
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
     }
     /**
      * Routes the launch intent. A non-empty "where" wins over "deep", and an intent with no extras
@@ -685,7 +694,7 @@ public class HomeActivity extends AppCompatActivity {
                         searchGifiClient(accessToken,false,profil);
                     }else{
                         FinalizeDialogFragment finalizeDialogFragment = new FinalizeDialogFragment();
-                        finalizeDialogFragment.show(getSupportFragmentManager(), "finalizeDialog");
+                        getSupportFragmentManager().beginTransaction().add(finalizeDialogFragment, "finalizeDialog").commitAllowingStateLoss();
                     }
                     return null;
                 },
@@ -703,9 +712,6 @@ public class HomeActivity extends AppCompatActivity {
      */
     private void searchGifiClient(AuthToken accessToken, boolean creation, Profile profil){
         String url = "https://api.boutix.example/gateway/APIClientFinal/2.0/clientFinal/rechercher";
-
-        // A new request queue is created on each call.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
 
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null,
                 response -> {
@@ -726,7 +732,7 @@ public class HomeActivity extends AppCompatActivity {
                                 args.putString(CLIENT_NAME, clientFinal.getPrenom());
                                 args.putBoolean("creation", creation);
                                 consentDialogFragment.setArguments(args);
-                                consentDialogFragment.show(getSupportFragmentManager(), "consentDialog");
+                                getSupportFragmentManager().beginTransaction().add(consentDialogFragment, "consentDialog").commitAllowingStateLoss();
                             }else{
                                 if(creation){
                                     Bundle args = new Bundle();
@@ -734,11 +740,15 @@ public class HomeActivity extends AppCompatActivity {
 
                                     CongratDialogFragment congratDialogFragment = new CongratDialogFragment();
                                     congratDialogFragment.setArguments(args);
-                                    congratDialogFragment.show(getSupportFragmentManager(), "congratDialog");
+                                    getSupportFragmentManager().beginTransaction().add(congratDialogFragment, "congratDialog").commitAllowingStateLoss();
                                 }else{
-                                    loginDialogFragment.dismiss();
+                                    loginDialogFragment.dismissAllowingStateLoss();
                                 }
                             }
+                        }else if(profil == null){
+                            // The search that follows a creation has no profile: a record still
+                            // missing then means the creation failed.
+                            new FailDialog(this, "", "Probleme lors de la création du compte Boutix.", ()-> logout()).show();
                         }else{
                             // On this branch, the profile's names and email seed a new record.
                             // After a successful POST, the search runs again with creation=true
@@ -777,8 +787,6 @@ public class HomeActivity extends AppCompatActivity {
     private void createGifiClient(String firstName, String lastName, String email, AuthToken accessToken){
         String url = "https://api.boutix.example/gateway/APIClientFinal/2.0/clientFinal";
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-
         JSONObject postData = new JSONObject();
         JSONObject clientFinal = new JSONObject();
         try {
@@ -816,7 +824,6 @@ public class HomeActivity extends AppCompatActivity {
      */
     public void resendMail(){
         final AuthToken token = ReachFiveUtils.getToken();
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
         String url = "https://connect.boutix.example/identity/v1/send-email-verification";
         JSONObject body = new JSONObject();
 
@@ -883,7 +890,7 @@ public class HomeActivity extends AppCompatActivity {
                     // read it.
                     ReachFiveUtils.setToken(authToken);
                     FinalizeDialogFragment finalizeDialogFragment = new FinalizeDialogFragment();
-                    finalizeDialogFragment.show(getSupportFragmentManager(), "finalizeDialog");
+                    getSupportFragmentManager().beginTransaction().add(finalizeDialogFragment, "finalizeDialog").commitAllowingStateLoss();
                     return null;
                 },
                 reachFiveError -> {
@@ -901,10 +908,10 @@ public class HomeActivity extends AppCompatActivity {
                             new FailDialog(this, "Problème lors de l'inscription", error, null).show();
                         }
                     } else {
-                        error = "";
-                    }
-                    if(!isFinishing()) {
-                        new FailDialog(this, ERROR_CO, error, null).show();
+                        error = MESSAGE_CO;
+                        if(!isFinishing()) {
+                            new FailDialog(this, ERROR_CO, error, null).show();
+                        }
                     }
                     FirebaseAnalytics.getInstance(this)
                             .logEvent(ERROR_LOGIN, errorEvent);
@@ -920,7 +927,6 @@ public class HomeActivity extends AppCompatActivity {
     public void putConsent(boolean vip, String clientId, String pseudo, boolean createNow){
         final AuthToken token = ReachFiveUtils.getToken();
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
         JSONObject body = new JSONObject();
 
         // Local time without a zone offset. Locale.ENGLISH keeps the digits ASCII whatever the
@@ -983,7 +989,7 @@ public class HomeActivity extends AppCompatActivity {
 
                     ValidForgetDialogFragment validForgetDialogFragment = new ValidForgetDialogFragment();
                     validForgetDialogFragment.setArguments(args);
-                    validForgetDialogFragment.show(getSupportFragmentManager(), "validForgetDialog");
+                    getSupportFragmentManager().beginTransaction().add(validForgetDialogFragment, "validForgetDialog").commitAllowingStateLoss();
                     return null;
                 },
                 reachFiveError -> {

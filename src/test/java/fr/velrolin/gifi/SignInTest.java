@@ -15,8 +15,10 @@ import android.widget.TextView;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -176,5 +178,21 @@ public class SignInTest {
         assertEquals("client@mail.example", ((TextView) sent.findViewById(R.id.user_mail)).getText().toString());
         String link = server.outbox().get(server.outbox().size() - 1).link();
         assertTrue(link, link.startsWith("https://www.boutix.example/reinitialiser-mon-mot-de-passe?email=client%40mail.example"));
+    }
+
+    @Test
+    public void answerArrivingWhileTheAppIsInTheBackgroundShowsOnReturn() {
+        ActivityController<HomeActivity> screen = Robolectric.buildActivity(HomeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)).setup();
+        HomeActivity home = screen.get();
+        Driver.click(login(home), R.id.txt_pswd_forget);
+        Dialog forget = Driver.shown(home, "forgetDialog");
+        Driver.type(forget, R.id.input_email, "client@mail.example");
+        Driver.click(forget, R.id.btn_next);
+        screen.pause().stop();
+        Driver.settle(() -> home.getSupportFragmentManager().findFragmentByTag("validForgetDialog") != null);
+        screen.restart().resume();
+        Dialog sent = Driver.shown(home, "validForgetDialog");
+        assertEquals("client@mail.example", ((TextView) sent.findViewById(R.id.user_mail)).getText().toString());
     }
 }
