@@ -51,6 +51,13 @@ public class FileUtils
         } catch (Exception e)
         {
             e.printStackTrace(); // En cas d'erreur, affichage de la trace de l'erreur
+            try
+            {
+                in.close(); // Le fichier n'a pas pu être ouvert : la copie n'a pas fermé le flux d'entrée
+            } catch (Exception e2)
+            {
+                e2.printStackTrace();
+            }
         }
         return false; // Retourner false en cas d'échec
     }
