@@ -139,7 +139,6 @@ public class LiveObjectsTest {
     }
 
     @Test
-<<<<<<< HEAD
     public void homeRowsOfAPhoneTakeTheMobileRatio() {
         assertTrue(StandInServer.waitFor(() -> !SLLiveObjects.getInstance(app).getAllValid(GIFIHome.class).isEmpty(), 20000));
         FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
@@ -148,7 +147,9 @@ public class LiveObjectsTest {
         home.reloadData();
         RatioImageView image = row(home.getListView(), 0).findViewById(R.id.list_item_home_image_view);
         assertEquals(0.75, image.getHeightRatio(), 0.001);
-=======
+    }
+
+    @Test
     public void vipGroupScreenTurnedWhileLoadingOrWithoutGroup() throws Exception {
         SLLiveObjects live = SLLiveObjects.getInstance(app);
         assertTrue(StandInServer.waitFor(() -> !live.getAllValid(GIFIVipGroup.class).isEmpty() && stale(live).isEmpty(), 20000));
@@ -174,7 +175,6 @@ public class LiveObjectsTest {
         search.setText("Lampe");
         search.setText("");
         assertEquals(View.GONE, empty.findViewById(R.id.header_vip_group_image_view).getVisibility());
->>>>>>> fix-18
     }
 
     @Test
