@@ -431,14 +431,7 @@ public class AccountActivity extends AppCompatActivity {
 
             if (photoKbisFile.exists()) {
                 int scaledSize = 1200;
-                // Decoded subsampled, by a power of two that keeps the longer side at 1200 px or
-                // more, so a full camera photo is never held in memory.
-                BitmapFactory.Options options = new BitmapFactory.Options();
-                options.inJustDecodeBounds = true;
-                BitmapFactory.decodeFile(tempKbisPhotoPath, options);
-                options.inSampleSize = Math.max(1, Math.max(options.outWidth, options.outHeight) / scaledSize);
-                options.inJustDecodeBounds = false;
-                Bitmap fullsizedKbisBitmap = BitmapFactory.decodeFile(tempKbisPhotoPath, options);
+                Bitmap fullsizedKbisBitmap = GIFIHelper.decodeSubsampled(tempKbisPhotoPath, scaledSize);
 
                 // Scales so the longer side is 1200 px and keeps the aspect ratio. A 3000x4000
                 // photo becomes 900x1200, and 4000x3000 becomes 1200x900. A square photo takes the

@@ -4,7 +4,6 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.media.ExifInterface;
 import android.net.Uri;
@@ -36,6 +35,7 @@ import fr.velrolin.gifi.models.GIFIApeCode;
 import fr.velrolin.gifi.models.GIFIConfig;
 import fr.velrolin.gifi.models.GIFICountry;
 import fr.velrolin.gifi.models.GIFICustomer;
+import fr.velrolin.gifi.models.GIFIHelper;
 import fr.velrolin.gifi.models.GIFIShop;
 import fr.velrolin.gifi.models.SLActionLink;
 import fr.velrolin.gifi.models.SLCallback;
@@ -909,14 +909,7 @@ public class CreateAccountActivity extends AppCompatActivity
             if (file.exists())
             {
                 final int MAX_SIZE = 1200;
-                // Decoded subsampled, by a power of two that keeps the longer side at MAX_SIZE or
-                // more, so a full camera photo is never held in memory.
-                BitmapFactory.Options options = new BitmapFactory.Options();
-                options.inJustDecodeBounds = true;
-                BitmapFactory.decodeFile(tempKbisPhotoPath, options);
-                options.inSampleSize = Math.max(1, Math.max(options.outWidth, options.outHeight) / MAX_SIZE);
-                options.inJustDecodeBounds = false;
-                Bitmap originalBitmap = BitmapFactory.decodeFile(tempKbisPhotoPath, options);
+                Bitmap originalBitmap = GIFIHelper.decodeSubsampled(tempKbisPhotoPath, MAX_SIZE);
 
                 int newWidth;
                 int newHeight;

@@ -13,12 +13,10 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
@@ -36,7 +34,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 import java.util.stream.Collectors;
 
@@ -195,18 +192,6 @@ public class WelcomeTest {
         assertTrue(win.isFinishing());
     }
 
-    /** A link the page follows. */
-    private static WebResourceRequest request(String url) {
-        return new WebResourceRequest() {
-            public Uri getUrl() { return Uri.parse(url); }
-            public boolean isForMainFrame() { return true; }
-            public boolean isRedirect() { return false; }
-            public boolean hasGesture() { return true; }
-            public String getMethod() { return "GET"; }
-            public Map<String, String> getRequestHeaders() { return Map.of(); }
-        };
-    }
-
     @Test
     public void resetPageLoadsTheLinkElseReturnsToStart() {
         String link = "https://www.boutix.example/reinitialiser-mon-mot-de-passe?email=client%40mail.example&verification_code=123456";
@@ -215,9 +200,9 @@ public class WelcomeTest {
         WebView page = reset.findViewById(R.id.reset_webview);
         assertEquals(link, shadowOf(page).getLastLoadedUrl());
         WebViewClient client = shadowOf(page).getWebViewClient();
-        assertFalse(client.shouldOverrideUrlLoading(page, request("https://www.boutix.example/aide")));
+        assertFalse(client.shouldOverrideUrlLoading(page, HomeTabsTest.request("https://www.boutix.example/aide")));
         assertEquals(link, shadowOf(page).getLastLoadedUrl());
-        assertTrue(client.shouldOverrideUrlLoading(page, request("https://forum.example.org/sujet")));
+        assertTrue(client.shouldOverrideUrlLoading(page, HomeTabsTest.request("https://forum.example.org/sujet")));
         Intent outside = Driver.started();
         assertEquals(Intent.ACTION_VIEW, outside.getAction());
         assertEquals("https://forum.example.org/sujet", outside.getDataString());

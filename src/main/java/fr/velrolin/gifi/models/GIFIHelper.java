@@ -2,6 +2,8 @@ package fr.velrolin.gifi.models;
 
 import android.content.Context;
 import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 
 import com.aeat.valida.Validador;
 
@@ -101,6 +103,19 @@ public class GIFIHelper {
     boolean isRetinaDevice() {
         // A density above 1.0 means denser than the baseline mdpi screen.
         return mApplicationContext.getResources().getDisplayMetrics().density > 1.0f;
+    }
+
+    /**
+     * Decodes a photo subsampled, by a power of two that keeps its longer side at minSize px or
+     * more, so a full camera photo is never held in memory.
+     */
+    public static Bitmap decodeSubsampled(String path, int minSize) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        options.inSampleSize = Math.max(1, Math.max(options.outWidth, options.outHeight) / minSize);
+        options.inJustDecodeBounds = false;
+        return BitmapFactory.decodeFile(path, options);
     }
 
     public static String stripAccents(String string) {
