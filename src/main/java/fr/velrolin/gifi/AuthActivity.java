@@ -148,10 +148,10 @@ public class AuthActivity extends AppCompatActivity {
             // The literal "null" is the default when TOKEN_USED is absent, which happens on first
             // launch and after logout clears these preferences. A stored token skips the login
             // screen and goes straight to the profile check.
-            String first = preferences.getString("TOKEN_USED", "null");
-            if (!first.equals("null")) {
-                AuthToken second = gson.fromJson(first, AuthToken.class);
-                checkEmailVerified(second);
+            String savedToken = preferences.getString("TOKEN_USED", "null");
+            if (!savedToken.equals("null")) {
+                AuthToken token = gson.fromJson(savedToken, AuthToken.class);
+                checkEmailVerified(token);
             } else if (savedInstanceState == null) {
                 LoginFragment loginFragment = new LoginFragment();
 
@@ -176,8 +176,8 @@ public class AuthActivity extends AppCompatActivity {
     }
 
     public void loginWithPswd(String email, String password) {
-        reachFive.loginWithPassword(email, password, scope, second -> {
-            checkEmailVerified(second);
+        reachFive.loginWithPassword(email, password, scope, token -> {
+            checkEmailVerified(token);
             return null;
         }, error -> {
             String message = "Votre connexion a échoué, veuillez réessayer.";
@@ -259,11 +259,11 @@ public class AuthActivity extends AppCompatActivity {
         // The progress dialog stays up across the profile and client lookups. Each of their ends
         // (the client search answered or failed, an unverified email, a profile error) dismisses it.
         progressDialog = ProgressDialog.show(this, "", "Confirmation en cours.");
-        reachFive.onActivityResult(requestCode, resultCode, data, second -> {
+        reachFive.onActivityResult(requestCode, resultCode, data, token -> {
             // The token is stored before the profile check. checkEmailVerified then stores it
             // again before it branches.
-            GifiReachFive.getInstance(this, this).setToken(second, () -> {
-                checkEmailVerified(second);
+            GifiReachFive.getInstance(this, this).setToken(token, () -> {
+                checkEmailVerified(token);
             });
             return null;
         }, error -> {
@@ -311,9 +311,9 @@ public class AuthActivity extends AppCompatActivity {
                     lastname, null, null, null, null,
                     null, null, null, null,
                     null, null, null, null, null, null);
-            reachFive.signup(profile, scope, "https://www.acme.example/inscription-confirmee", second -> {
-                ReachFiveUtils.setToken(second);
-                GifiReachFive.getInstance(this, this).setToken(second, () -> {
+            reachFive.signup(profile, scope, "https://www.acme.example/inscription-confirmee", token -> {
+                ReachFiveUtils.setToken(token);
+                GifiReachFive.getInstance(this, this).setToken(token, () -> {
                     FinalizeSignupFragment finishSignupFragment = new FinalizeSignupFragment();
                     FragmentTransaction ft = this.getSupportFragmentManager().beginTransaction();
                     ft.replace(R.id.auth_fragment_container, finishSignupFragment);
