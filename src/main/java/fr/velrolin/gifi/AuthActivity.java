@@ -423,7 +423,7 @@ public class AuthActivity extends AppCompatActivity {
         }, error -> {
             if (progressDialog != null) progressDialog.dismiss();
             if (!this.isFinishing()) {
-                new FailDialog(this, "Problème de connexion", "Veuillez réessayer plus tard", null).show();
+                new FailDialog(this, ERROR_CO, "Veuillez réessayer plus tard", null).show();
             }
         }) {
             @Override
@@ -498,7 +498,7 @@ public class AuthActivity extends AppCompatActivity {
             content.put("emailValide", "true");
             content.put("sourceCreation", "5");
             content.put("origineCreation", "AppliMobile");
-            body.put("clientFinal", content);
+            body.put(CLIENT_FINAL, content);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -615,7 +615,7 @@ public class HomeActivity extends AppCompatActivity {
                     String failedLogin = "Problème connexion réseaux sociaux ("+error.getMessage()+")";
                     errorEvent.putString(ERROR, failedLogin);
                     FirebaseAnalytics.getInstance(HomeActivity.this)
-                            .logEvent("login_error", errorEvent);
+                            .logEvent(ERROR_LOGIN, errorEvent);
 
                     return null;
                 }
