@@ -924,7 +924,7 @@ public class HomeActivity extends AppCompatActivity {
      * Writes the same consent value to both consent entries of the client. When createNow is set,
      * the congrats dialog follows.
      */
-    public void putConsent(boolean vip, String clientId, String pseudo, boolean createNow){
+    public void putConsent(boolean consent, String clientId, String firstName, boolean createNow){
         final AuthToken token = ReachFiveUtils.getToken();
 
         JSONObject body = new JSONObject();
@@ -934,8 +934,8 @@ public class HomeActivity extends AppCompatActivity {
         String currentDateandTime = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH).format(Calendar.getInstance().getTime());
         try {
             // The same body, opt-in and opt-out dates alike, is sent to both consent endpoints, so
-            // consents 1 and 2 both take the vip value.
-            body.put("consentement", vip);
+            // consents 1 and 2 both take the consent value.
+            body.put("consentement", consent);
             body.put("dateOptIn", currentDateandTime);
             body.put("dateOptOut", currentDateandTime);
             body.put("origineOptIn", "2");
@@ -973,7 +973,7 @@ public class HomeActivity extends AppCompatActivity {
         requestQueue.add(putToClientFinalPub);
         if(createNow){
             Bundle args = new Bundle();
-            args.putString(CLIENT_NAME, pseudo);
+            args.putString(CLIENT_NAME, firstName);
 
             CongratDialogFragment congratDialogFragment = new CongratDialogFragment();
             congratDialogFragment.setArguments(args);
