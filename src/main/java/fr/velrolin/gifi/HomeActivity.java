@@ -139,13 +139,13 @@ public class HomeActivity extends AppCompatActivity {
                         goSignVip(extras.getString("game"));
                         break;
                     case "MoreInfos":
-                        refreshClient(new MoreInfos());
+                        showFragment(new MoreInfos());
                         break;
                     case "Account":
-                        refreshClient(new AccountFragment());
+                        showFragment(new AccountFragment());
                         break;
                     case "CardVip":
-                        refreshClient(new MyVipcard());
+                        showFragment(new MyVipcard());
                         break;
                     default:
                         Log.e("App", "Unknown 'where' value: " + where);
@@ -159,7 +159,7 @@ public class HomeActivity extends AppCompatActivity {
                     startActivity(gifiwinIntent);
                 }else if(deepLink.contains("faq"))
                 {
-                    refreshClient(new HelpContact());
+                    showFragment(new HelpContact());
                 }else {
                     WebviewFragment fragment = new WebviewFragment();
                     Bundle bundle = new Bundle();
@@ -183,20 +183,20 @@ public class HomeActivity extends AppCompatActivity {
             Bundle bundle = new Bundle();
             bundle.putBoolean("reload", true);
             defaultFragment.setArguments(bundle);
-            refreshClient(defaultFragment);
+            showFragment(defaultFragment);
         }
     }
 
     /**
      * Wraps the game deep link in the sign-up fragment's arguments and shows it through
-     * refreshClient.
+     * showFragment.
      */
     public void goSignVip(String gameDeepLink) {
         SignupVip signupVipFragment = new SignupVip();
         Bundle bundle = new Bundle();
         bundle.putString("game", gameDeepLink);
         signupVipFragment.setArguments(bundle);
-        refreshClient(signupVipFragment);
+        showFragment(signupVipFragment);
     }
 
 
@@ -407,7 +407,7 @@ public class HomeActivity extends AppCompatActivity {
         MagasinModel model = new ViewModelProvider(this).get(MagasinModel.class);
         model.setSelectedMag(store);
         InfosMag infosMagFragment = new InfosMag();
-        // Unlike refreshClient, this replace is not added to the back stack and does not update
+        // Unlike showFragment, this replace is not added to the back stack and does not update
         // the bottom bar.
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
@@ -424,7 +424,7 @@ public class HomeActivity extends AppCompatActivity {
         finish();
     }
     private void setAccueilFragment() {
-        refreshClient(new AccueilFragment());
+        showFragment(new AccueilFragment());
     }
     private void setGamesFragment() {
         // The games tab needs a loaded client. Otherwise the login dialog opens instead.
@@ -523,15 +523,15 @@ public class HomeActivity extends AppCompatActivity {
         }
     }
     public void setMagFragment(){
-        refreshClient(new MagFragment());
+        showFragment(new MagFragment());
     }
     private void setMessageFragment() {
-        refreshClient(new MessageFragment());
+        showFragment(new MessageFragment());
     }
     private void setAccountFragment() {
         // The account tab needs a loaded client, the same as the games tab.
         if(AuthUtils.getClient() != null){
-            refreshClient(new AccountFragment());
+            showFragment(new AccountFragment());
         }else{
             loginDialogFragment.show(getSupportFragmentManager(), "loginDialog");
         }
@@ -541,7 +541,7 @@ public class HomeActivity extends AppCompatActivity {
      * "reload" is set only when the container already holds a fragment: same class as the
      * current one gives true, any other class gives false. The caller's other arguments are kept.
      */
-    public void refreshClient(Fragment fragment){
+    public void showFragment(Fragment fragment){
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         Fragment currentFragment = fragmentManager.findFragmentById(R.id.fragment_container);

@@ -238,7 +238,7 @@ public class StoreFinderTest {
 
         MagasinModel model = new ViewModelProvider(home).get(MagasinModel.class);
         model.setSelectedMag(open);
-        home.refreshClient(new InfosMag());
+        home.showFragment(new InfosMag());
         shown(home);
         View page = home.getWindow().getDecorView();
         assertEquals("9h à 12h et 14h à 19h", text(page, R.id.horaire_lundi));

@@ -62,7 +62,7 @@ public class CongratDialogFragment extends DialogFragment {
         binding.txtMoreInfos.setOnClickListener(v -> {
             ((HomeActivity)requireActivity()).goHome();
             MoreInfos moreInfos = new MoreInfos();
-            ((HomeActivity)requireActivity()).refreshClient(moreInfos);
+            ((HomeActivity)requireActivity()).showFragment(moreInfos);
             dismiss();
         });
 

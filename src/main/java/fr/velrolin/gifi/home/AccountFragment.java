@@ -60,7 +60,7 @@ public class AccountFragment extends Fragment {
                 FirebaseAnalytics.getInstance(requireContext()).logEvent("inscription_vip", bndl2);
 
                 SignupVip signupVip = new SignupVip();
-                ((HomeActivity) requireActivity()).refreshClient(signupVip);
+                ((HomeActivity) requireActivity()).showFragment(signupVip);
             });
         }
 
@@ -75,27 +75,27 @@ public class AccountFragment extends Fragment {
 
         binding.divPurchases.setOnClickListener(view -> {
             MyPurchases myPurchases = new MyPurchases();
-            ((HomeActivity) requireActivity()).refreshClient(myPurchases);
+            ((HomeActivity) requireActivity()).showFragment(myPurchases);
         });
 
         binding.divProfile.setOnClickListener(view -> {
             MyProfil myProfil = new MyProfil();
-            ((HomeActivity) requireActivity()).refreshClient(myProfil);
+            ((HomeActivity) requireActivity()).showFragment(myProfil);
         });
 
         binding.divVipcard.setOnClickListener(view -> {
             MyVipcard myVipcard = new MyVipcard();
-            ((HomeActivity) requireActivity()).refreshClient(myVipcard);
+            ((HomeActivity) requireActivity()).showFragment(myVipcard);
         });
 
         binding.divBons.setOnClickListener(view -> {
             BonDachats bonDachats = new BonDachats();
-            ((HomeActivity) requireActivity()).refreshClient(bonDachats);
+            ((HomeActivity) requireActivity()).showFragment(bonDachats);
         });
 
         binding.divHelp.setOnClickListener(view -> {
             HelpContact helpContact = new HelpContact();
-            ((HomeActivity) requireActivity()).refreshClient(helpContact);
+            ((HomeActivity) requireActivity()).showFragment(helpContact);
         });
 
         binding.divLogout.setOnClickListener(view -> {

@@ -333,7 +333,7 @@ public class MagFragment extends Fragment implements StoreAdapter.OnMagListener 
 
         Fragment infos = new InfosMag();
         infos.setArguments(args);
-        ((HomeActivity) requireActivity()).refreshClient(infos);
+        ((HomeActivity) requireActivity()).showFragment(infos);
 
     }
 

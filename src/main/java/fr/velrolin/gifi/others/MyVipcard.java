@@ -83,16 +83,16 @@ public class MyVipcard extends Fragment {
             paramsAnalytics.putString("click_location", "ma carte VIP");
             FirebaseAnalytics.getInstance(requireContext()).logEvent("inscription_vip", paramsAnalytics);
 
-            ((HomeActivity) requireActivity()).refreshClient(signupVip);
+            ((HomeActivity) requireActivity()).showFragment(signupVip);
         });
 
         binding.btnMoreInfos.setOnClickListener(v -> {
-            ((HomeActivity) requireActivity()).refreshClient(moreInfos);
+            ((HomeActivity) requireActivity()).showFragment(moreInfos);
         });
 
         // FLECHE RETOUR EN ARRIERE
         binding.btnBack.setOnClickListener(v -> {
-            ((HomeActivity) requireActivity()).refreshClient(accountFragment);
+            ((HomeActivity) requireActivity()).showFragment(accountFragment);
         });
 
         return binding.getRoot();

@@ -55,7 +55,7 @@ public class SignupVip extends Fragment {
         // FLECHE RETOUR EN ARRIERE
         binding.btnBack.setOnClickListener(v -> {
             AccountFragment accountFragment = new AccountFragment();
-            ((HomeActivity) requireActivity()).refreshClient(accountFragment);
+            ((HomeActivity) requireActivity()).showFragment(accountFragment);
         });
 
         binding.signupvipWebview.loadUrl("https://www.store.example/inscription-vip?didomiConfig.notice.enable=false");
