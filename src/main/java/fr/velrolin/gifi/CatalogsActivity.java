@@ -75,7 +75,7 @@ public class CatalogsActivity extends AppCompatActivity {
         getSupportActionBar().setTitle(getString(R.string.CatalogsActivity_title));
 
         /* Pager */
-        mViewPager = (ViewPager) findViewById(R.id.activity_catalogs_view_pager);
+        mViewPager = findViewById(R.id.activity_catalogs_view_pager);
 
 
         updateInterface();

@@ -131,14 +131,14 @@ public class CreateAccountActivity extends AppCompatActivity
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(getString(R.string.CreateAccountActivity_title));
 
-        accountImageView = (ImageView) findViewById(R.id.activity_create_account_image_view);
+        accountImageView = findViewById(R.id.activity_create_account_image_view);
         Picasso.with(this).load(GIFIConfig.getInstance(this).getAccountCreationImage()).into(accountImageView);
 
-        accountTypeVIPRadioButton = (RadioButton) findViewById(R.id.activity_create_account_vip_radio_button);
-        accountTypeProRadioButton = (RadioButton) findViewById(R.id.activity_create_account_pro_radio_button);
+        accountTypeVIPRadioButton = findViewById(R.id.activity_create_account_vip_radio_button);
+        accountTypeProRadioButton = findViewById(R.id.activity_create_account_pro_radio_button);
 
         // account type choice is hidden for the Spanish client
-        accountTypeLinearLayout = (LinearLayout) findViewById(R.id.activity_create_account_account_type_layout);
+        accountTypeLinearLayout = findViewById(R.id.activity_create_account_account_type_layout);
 
         if (GIFISettings.getInstance(this).getPackageName().equals(GIFISettings.environmentES))
         {
@@ -149,11 +149,11 @@ public class CreateAccountActivity extends AppCompatActivity
             accountTypeLinearLayout.setVisibility(View.VISIBLE);
         }
 
-        proFormLinearLayout = (LinearLayout) findViewById(R.id.activity_create_account_pro_form_linear_layout);
-        accountProSubTypePrivateRadioButton = (RadioButton) findViewById(R.id.activity_create_account_pro_private_radio_button);
-        accountProSubTypePublicRadioButton = (RadioButton) findViewById(R.id.activity_create_account_pro_public_radio_button);
+        proFormLinearLayout = findViewById(R.id.activity_create_account_pro_form_linear_layout);
+        accountProSubTypePrivateRadioButton = findViewById(R.id.activity_create_account_pro_private_radio_button);
+        accountProSubTypePublicRadioButton = findViewById(R.id.activity_create_account_pro_public_radio_button);
 
-        proSiretEditText = (EditText) findViewById(R.id.activity_create_account_pro_siret_edit_text);
+        proSiretEditText = findViewById(R.id.activity_create_account_pro_siret_edit_text);
         // ES keeps free text input and has no grouping watcher. Every other build switches to
         // numeric input with space grouping.
         proSiretEditText.setInputType(InputType.TYPE_CLASS_TEXT);
@@ -198,7 +198,7 @@ public class CreateAccountActivity extends AppCompatActivity
             });
         }
 
-        proCodeApeAutoCompleteTextView = (AutoCompleteTextView) findViewById(R.id.activity_create_account_pro_code_ape_auto_complete_text_view);
+        proCodeApeAutoCompleteTextView = findViewById(R.id.activity_create_account_pro_code_ape_auto_complete_text_view);
 
         if (proCodeApeAutoCompleteTextView != null)
         {
@@ -227,8 +227,8 @@ public class CreateAccountActivity extends AppCompatActivity
             }
         }
 
-        proKbisDocumentImageView = (ImageView) findViewById(R.id.activity_create_account_pro_kbis_image_view);
-        proKbisDocumentButton = (Button) findViewById(R.id.activity_create_account_pro_kbis_button);
+        proKbisDocumentImageView = findViewById(R.id.activity_create_account_pro_kbis_image_view);
+        proKbisDocumentButton = findViewById(R.id.activity_create_account_pro_kbis_button);
 
         proKbisDocumentButton.setOnClickListener(new View.OnClickListener()
         {
@@ -265,7 +265,7 @@ public class CreateAccountActivity extends AppCompatActivity
             }
         });
 
-        countrySpinner = (Spinner) findViewById(R.id.activity_create_account_country_spinner);
+        countrySpinner = findViewById(R.id.activity_create_account_country_spinner);
 
         if (countrySpinner != null)
         {
@@ -281,7 +281,7 @@ public class CreateAccountActivity extends AppCompatActivity
             countrySpinner.setAdapter(adapter);
         }
 
-        preferredShopSpinner = (Spinner) findViewById(R.id.activity_create_account_preferred_shop_spinner);
+        preferredShopSpinner = findViewById(R.id.activity_create_account_preferred_shop_spinner);
 
         if (preferredShopSpinner != null)
         {
@@ -304,7 +304,7 @@ public class CreateAccountActivity extends AppCompatActivity
             preferredShopSpinner.setAdapter(adapter);
         }
 
-        validateButton = (Button) findViewById(R.id.activity_create_account_validate_button);
+        validateButton = findViewById(R.id.activity_create_account_validate_button);
 
         validateButton.setOnClickListener(new View.OnClickListener()
         {
@@ -314,7 +314,7 @@ public class CreateAccountActivity extends AppCompatActivity
             }
         });
 
-        activateButton = (Button) findViewById(R.id.activity_create_account_activate_button);
+        activateButton = findViewById(R.id.activity_create_account_activate_button);
 
         activateButton.setOnClickListener(new View.OnClickListener()
         {
@@ -356,7 +356,7 @@ public class CreateAccountActivity extends AppCompatActivity
         accountTypeVIPRadioButton.setChecked(true);
         onRadioButtonClick(accountTypeVIPRadioButton);
 
-        nifEditText = (EditText) findViewById(R.id.activity_create_account_nif_edit_text);
+        nifEditText = findViewById(R.id.activity_create_account_nif_edit_text);
 
         // The NIF field is shown only in the ES build. Elsewhere it is hidden.
         if (nifEditText != null)
@@ -454,7 +454,7 @@ public class CreateAccountActivity extends AppCompatActivity
                             dialog.dismiss();
 
                             // Give focus to email input
-                            EditText emailEditText = (EditText) CreateAccountActivity.this.findViewById(R.id.activity_create_account_email_edit_text);
+                            EditText emailEditText = CreateAccountActivity.this.findViewById(R.id.activity_create_account_email_edit_text);
                             emailEditText.requestFocus();
                         }
                     }).show();
@@ -475,7 +475,7 @@ public class CreateAccountActivity extends AppCompatActivity
                             dialog.dismiss();
 
                             // Give focus to Siret input
-                            EditText siretEditText = (EditText) CreateAccountActivity.this.findViewById(R.id.activity_create_account_pro_siret_edit_text);
+                            EditText siretEditText = CreateAccountActivity.this.findViewById(R.id.activity_create_account_pro_siret_edit_text);
                             siretEditText.requestFocus();
                         }
                     }).show();
@@ -494,7 +494,7 @@ public class CreateAccountActivity extends AppCompatActivity
                         public void onClick(DialogInterface dialog, int whichButton)
                         {
                             // Give focus to NIF input
-                            EditText nifEditText = (EditText) CreateAccountActivity.this.findViewById(R.id.activity_create_account_nif_edit_text);
+                            EditText nifEditText = CreateAccountActivity.this.findViewById(R.id.activity_create_account_nif_edit_text);
                             nifEditText.requestFocus();
 
                             dialog.dismiss();
@@ -515,7 +515,7 @@ public class CreateAccountActivity extends AppCompatActivity
                         public void onClick(DialogInterface dialog, int whichButton)
                         {
                             // Give focus to phone number input
-                            EditText phoneNumberEditText = (EditText) CreateAccountActivity.this.findViewById(R.id.activity_create_account_phone_number_edit_text);
+                            EditText phoneNumberEditText = CreateAccountActivity.this.findViewById(R.id.activity_create_account_phone_number_edit_text);
                             phoneNumberEditText.requestFocus();
 
                             dialog.dismiss();
@@ -817,13 +817,13 @@ public class CreateAccountActivity extends AppCompatActivity
      */
     private String getValueFromTextField(int fieldID)
     {
-        EditText editText = (EditText) findViewById(fieldID);
+        EditText editText = findViewById(fieldID);
         return editText.getText().toString().trim();
     }
 
     private String getValueFromAutoCompleteTextView(int fieldID)
     {
-        AutoCompleteTextView editText = (AutoCompleteTextView) findViewById(fieldID);
+        AutoCompleteTextView editText = findViewById(fieldID);
         return editText.getText().toString().trim();
     }
 
@@ -832,7 +832,7 @@ public class CreateAccountActivity extends AppCompatActivity
      */
     private String getValueFromSpinner(int fieldID)
     {
-        Spinner spinner = (Spinner) findViewById(fieldID);
+        Spinner spinner = findViewById(fieldID);
         Object spinnerItem = spinner.getSelectedItem();
         return spinnerItem.toString().trim();
     }
