@@ -354,7 +354,7 @@ public class AccountActivity extends AppCompatActivity {
         formDataToCustomer();
 
         // Any non-zero result is treated as invalid, and nothing is sent.
-        if (customer.isValidForProUpdate() != 0) {
+        if (customer.isValidForProUpdate() != GIFICustomer.kGIFICustomerValidationOK) {
             new AlertDialog.Builder(this)
                     .setTitle(getString(R.string.AccountActivity_proAccountUpdate_alert_dialog_invalid_title))
                     .setMessage(getString(R.string.AccountActivity_proAccountUpdate_alert_dialog_invalid_message))

@@ -420,11 +420,11 @@ public class CreateAccountActivity extends AppCompatActivity
 
         int res = validate();
 
-        if (res != 0)
+        if (res != GIFICustomer.kGIFICustomerValidationOK)
         {
             switch (res)
             {
-                case 2: // ZipCode
+                case GIFICustomer.kGIFICustomerValidationErrorZipcode:
                 {
                     AlertDialog.Builder alert = new AlertDialog.Builder(CreateAccountActivity.this);
                     alert.setTitle(getString(R.string.CreateAccountActivity_authenticate_alert_dialog_invalid_title));
@@ -441,7 +441,7 @@ public class CreateAccountActivity extends AppCompatActivity
                     break;
                 }
 
-                case 3: // Email
+                case GIFICustomer.kGIFICustomerValidationErrorEmail:
                 {
                     AlertDialog.Builder alert = new AlertDialog.Builder(CreateAccountActivity.this);
                     alert.setTitle(getString(R.string.CreateAccountActivity_authenticate_alert_dialog_invalid_title));
@@ -462,7 +462,7 @@ public class CreateAccountActivity extends AppCompatActivity
                     break;
                 }
 
-                case 4: // Siret
+                case GIFICustomer.kGIFICustomerValidationErrorSiret:
                 {
                     AlertDialog.Builder alert = new AlertDialog.Builder(CreateAccountActivity.this);
                     alert.setTitle(getString(R.string.CreateAccountActivity_authenticate_alert_dialog_invalid_title));
@@ -483,7 +483,7 @@ public class CreateAccountActivity extends AppCompatActivity
                     break;
                 }
 
-                case 5: // NIF
+                case GIFICustomer.kGIFICustomerValidationErrorNIF:
                 {
                     AlertDialog.Builder alert = new AlertDialog.Builder(CreateAccountActivity.this);
                     alert.setTitle(getString(R.string.CreateAccountActivity_authenticate_alert_dialog_invalid_title));
@@ -504,7 +504,7 @@ public class CreateAccountActivity extends AppCompatActivity
                     break;
                 }
 
-                case 6: // PhoneNumber
+                case GIFICustomer.kGIFICustomerValidationErrorPhonenumber:
                 {
                     AlertDialog.Builder alert = new AlertDialog.Builder(CreateAccountActivity.this);
                     alert.setTitle(getString(R.string.CreateAccountActivity_authenticate_alert_dialog_invalid_title));
