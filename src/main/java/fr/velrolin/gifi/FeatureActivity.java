@@ -205,8 +205,8 @@ public class FeatureActivity extends AppCompatActivity
         Batch.User.editor().clearAttributes().save();
         Batch.User.editor().setIdentifier(null).save();
 
-        Intent j = new Intent(FeatureActivity.this, MainActivity.class);
-        startActivity(j);
+        Intent intent = new Intent(FeatureActivity.this, MainActivity.class);
+        startActivity(intent);
         finish();
     }
 
