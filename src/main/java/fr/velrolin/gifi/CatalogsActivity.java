@@ -105,12 +105,12 @@ public class CatalogsActivity extends AppCompatActivity {
         public Fragment getItem(int position) {
             // getCount returns 0 when the list is null, so this null return is not reached by the
             // pager.
-            Fragment rtr = null;
+            Fragment fragment = null;
 
             if (mCatalogs != null) {
                 GIFICatalog catalog = mCatalogs.get(position);
 
-                rtr = new CatalogFragment();
+                fragment = new CatalogFragment();
                 Bundle args = new Bundle();
                 args.putInt("identifier", catalog.getIdentifier());
                 args.putString("title", catalog.getTitle());
@@ -120,9 +120,9 @@ public class CatalogsActivity extends AppCompatActivity {
                 // getSerializableExtra.
                 args.putSerializable("action_link", catalog.getActionLink());
 
-                rtr.setArguments(args);
+                fragment.setArguments(args);
             }
-            return rtr;
+            return fragment;
         }
 
         @Override
