@@ -221,7 +221,6 @@ public class FeatureActivity extends AppCompatActivity
         String objUser = preferences.getString(getString(R.string.saved_user_key), "null");
         authToken = gson.fromJson(objToken, AuthToken.class);
         client = gson.fromJson(objUser, Client.class);
-        final AuthToken tok = authToken;
 
         JsonObjectRequest req = new JsonObjectRequest(Request.Method.GET, "https://api.store.example/gateway/APIBonClientFinal/1.0/montantDisponible?identifiantClientFinal=" + client.getId(),  null, response ->
         {
@@ -267,7 +266,7 @@ public class FeatureActivity extends AppCompatActivity
             {
                 Map<String, String> params = new HashMap<>();
                 params.put("Content-Type", "application/json");
-                params.put("Authorization", "Bearer " + tok.getAccessToken());
+                params.put("Authorization", "Bearer " + authToken.getAccessToken());
                 params.put("x-api-introspection", "true");
                 return params;
             }
