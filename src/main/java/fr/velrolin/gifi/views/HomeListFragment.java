@@ -70,8 +70,7 @@ public class HomeListFragment extends ListFragment {
         View v = getListView().getChildAt(0);
         int top = (v == null) ? 0 : (v.getTop() - getListView().getPaddingTop());
 
-        // Assumes getAllValid returns an ArrayList; any other List type fails this cast.
-        mHomeItems = (ArrayList<GIFIHome>) SLLiveObjects.getInstance(getActivity()).getAllValid(GIFIHome.class);
+        mHomeItems = SLLiveObjects.getInstance(getActivity()).getAllValid(GIFIHome.class);
 
         GIFIHomeAdapter gifiHomeAdapter = new GIFIHomeAdapter(mHomeItems);
         setListAdapter(gifiHomeAdapter);

@@ -51,8 +51,7 @@ public class LeftMenuListFragment extends ListFragment {
     }
 
     public void reloadData() {
-        // Assumes allValidLeft returns an ArrayList; any other List type fails this cast.
-        mLeftMenuItems = (ArrayList<GIFIMenu>) GIFIMenu.allValidLeft(getActivity());
+        mLeftMenuItems = GIFIMenu.allValidLeft(getActivity());
 
         GIFIMenuAdapter gifiMenuAdapter = new GIFIMenuAdapter(mLeftMenuItems);
         setListAdapter(gifiMenuAdapter);
