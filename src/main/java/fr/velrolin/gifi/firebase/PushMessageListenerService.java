@@ -91,8 +91,7 @@ public class PushMessageListenerService extends FirebaseMessagingService {
             final CharSequence name = "Default";
             final String description = "Default";
             final int importance = NotificationManager.IMPORTANCE_DEFAULT;
-            NotificationChannel channel = null;
-            channel = new NotificationChannel(GIFISettings.notificationChannel, name, importance);
+            NotificationChannel channel = new NotificationChannel(GIFISettings.notificationChannel, name, importance);
             channel.setDescription(description);
             // On O and later the sound and importance come from the channel; the builder's
             // setSound only applies below O.
