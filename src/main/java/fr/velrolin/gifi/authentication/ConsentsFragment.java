@@ -23,9 +23,9 @@ public class ConsentsFragment extends Fragment {
      * Callers must put arguments under these exact keys, the same ones ConsentDialogFragment
      * reads.
      */
-    private static final String ARG_PARAM1 = "client_id";
-    private static final String ARG_PARAM2 = "client_name";
-    private static final String ARG_PARAM3 = "creation";
+    private static final String ARG_CLIENT_ID = "client_id";
+    private static final String ARG_CLIENT_NAME = "client_name";
+    private static final String ARG_CREATION = "creation";
 
     @Nullable
     @Override
@@ -44,10 +44,10 @@ public class ConsentsFragment extends Fragment {
             String client_name = null;
             boolean isCreation = false;
             if (getArguments() != null) {
-                client_id = getArguments().getString(ARG_PARAM1);
-                client_name = getArguments().getString(ARG_PARAM2);
+                client_id = getArguments().getString(ARG_CLIENT_ID);
+                client_name = getArguments().getString(ARG_CLIENT_NAME);
                 // Missing "creation" reads as false.
-                isCreation = getArguments().getBoolean(ARG_PARAM3);
+                isCreation = getArguments().getBoolean(ARG_CREATION);
             }
             ((AuthActivity) requireActivity()).putConsent(newsletter_consent, client_id, client_name, isCreation);
         });
