@@ -58,7 +58,7 @@ public class GIFICountry extends SLLiveObject {
                 JSONArray regexSet = jsonObject.getJSONArray(regexSetIdentifier);
 
                 for (int i = 0; i < regexSet.length(); i++) {
-                    JSONObject regex = (JSONObject) regexSet.getJSONObject(i);
+                    JSONObject regex = regexSet.getJSONObject(i);
 
                     if (regex.has(regexSetFieldIdentifier) && regex.getString(regexSetFieldIdentifier).equals(regexSetFieldZipcodeIdentifier) && regex.has(androidRegexIdentifier) && regex.getString(androidRegexIdentifier).length() > 0) {
                         mZipcodeRegex = regex.getString(androidRegexIdentifier);
