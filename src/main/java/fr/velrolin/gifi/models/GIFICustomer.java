@@ -327,7 +327,7 @@ public class GIFICustomer{
         if (mPROkbisBitmap != null)
             builder.add("kbis",kbisBitmapToBase64());
         if (mPROkbisDate != null)
-            builder.add("date_kbis",helper.stringWithFormatFromDate("yyyy-MM-d", mPROkbisDate));
+            builder.add("date_kbis",helper.stringWithFormatFromDate(dateFormatIdentifier, mPROkbisDate));
 
         RequestBody requestBody = builder.build();
         Uri builtUri = Uri.parse(GIFISettings.getInstance(mAppContext).getBaseURL())
@@ -416,7 +416,7 @@ public class GIFICustomer{
             if (mPRORaisonSociale != null && mPRORaisonSociale.length() > 0) builder.add("raison_sociale", mPRORaisonSociale);
             if (mPROape != null && mPROape.length() > 0) builder.add("code_ape", mPROape);
             if (mPROkbisBitmap != null) builder.add("kbis",kbisBitmapToBase64());
-            if (mPROkbisDate != null) builder.add("date_kbis",helper.stringWithFormatFromDate("yyyy-MM-d", mPROkbisDate));
+            if (mPROkbisDate != null) builder.add("date_kbis",helper.stringWithFormatFromDate(dateFormatIdentifier, mPROkbisDate));
         }
 
 
