@@ -143,25 +143,25 @@ public class GIFIHelper {
         if (siret.length() < 9 || !siret.matches("[0-9]+")) return false;
 
         // Luhn checksum
-        boolean b = false;
+        boolean doubleDigit = false;
         int c = siret.length();
-        int t[] = new int[c];
+        int digits[] = new int[c];
         // Luhn check: counting from the right, every second digit is doubled and the rightmost
         // digit never is. A doubled digit above 9 becomes its digit sum; for example 16 becomes 7.
         // For "79927398713" the total is 70, so the number is valid.
         for (int i = c - 1; i >= 0; i--) {
-            t[i] = Integer.parseInt(siret.substring(i, i + 1));
+            digits[i] = Integer.parseInt(siret.substring(i, i + 1));
         }
-        for (int i = t.length - 1; i >= 0; i--) {
-            if (b) {
-                t[i] = t[i] * 2;
-                if (t[i] > 9) t[i] = (t[i] % 10) + 1;
+        for (int i = digits.length - 1; i >= 0; i--) {
+            if (doubleDigit) {
+                digits[i] = digits[i] * 2;
+                if (digits[i] > 9) digits[i] = (digits[i] % 10) + 1;
             }
-            b = !b;
+            doubleDigit = !doubleDigit;
         }
         c = 0;
-        for (int i = 0; i < t.length; i++) {
-            c += t[i];
+        for (int i = 0; i < digits.length; i++) {
+            c += digits[i];
         }
 
         return c % 10 == 0;
