@@ -202,7 +202,7 @@ public class SLLiveObjects {
     }
 
     public void downloadForClass(Class<?> modelClass) {
-        this.downloadForClass(modelClass, (SLCallback) null);
+        this.downloadForClass(modelClass, null);
     }
 
     /**

@@ -49,8 +49,7 @@ public class SLLocationManager {
                     // Scans every enabled provider, not just GPS. A lower getAccuracy() means a
                     // smaller error radius in meters, so the smallest wins.
                     List<String> matchingProviders = this.mLocationManager.getProviders(true);
-                    for (Object aMatchingProviders : matchingProviders) {
-                        String provider = (String) aMatchingProviders;
+                    for (String provider : matchingProviders) {
                         Location location = this.mLocationManager.getLastKnownLocation(provider);
                         if (location != null) {
                             if (this.mLastLocation == null || location.getAccuracy() < this.mLastLocation.getAccuracy()) {
