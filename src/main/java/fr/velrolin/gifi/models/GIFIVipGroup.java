@@ -143,15 +143,15 @@ public class GIFIVipGroup extends SLLiveObject {
 	 * Returns a new list, and validity is checked against the current date on each call.
 	 */
 	public ArrayList<GIFIVipProduct> getValidProducts() {
-		ArrayList<GIFIVipProduct> lHistory = new ArrayList<GIFIVipProduct>();
+		ArrayList<GIFIVipProduct> lProducts = new ArrayList<GIFIVipProduct>();
 		
 		for(GIFIVipProduct lVipProduct : mVipProducts) {
 			if(lVipProduct.isValid()) {
-				lHistory.add(lVipProduct);
+				lProducts.add(lVipProduct);
 			}
 		}
 		
-		return lHistory;
+		return lProducts;
 	}
 	
 	/**
