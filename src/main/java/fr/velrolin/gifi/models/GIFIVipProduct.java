@@ -24,7 +24,7 @@ public class GIFIVipProduct extends SLLiveObject {
 	private static String discountPriceIdentifier = "prix_promo";
 	private static String discountPercentageIdentifier = "taux";
 	private static String furnitureTaxIdentifier = "montant_eco_mobilier";
-	private static String ecoTextIdentifier = "montant_eco_part";
+	private static String ecoTaxIdentifier = "montant_eco_part";
 	private static String actionIdentifier = "url";
 	private static String startsOnIdentifier = "date_debut";
 	private static String endsOnIdentifier = "date_fin";
@@ -125,8 +125,8 @@ public class GIFIVipProduct extends SLLiveObject {
 				mFurnitureTax = 0;
 			}
 			
-			if(jsonObject.has(ecoTextIdentifier) && jsonObject.getString(ecoTextIdentifier).length() > 0) {
-				mEcoTax = BigDecimal.valueOf(jsonObject.getDouble(ecoTextIdentifier)).floatValue();
+			if(jsonObject.has(ecoTaxIdentifier) && jsonObject.getString(ecoTaxIdentifier).length() > 0) {
+				mEcoTax = BigDecimal.valueOf(jsonObject.getDouble(ecoTaxIdentifier)).floatValue();
 			} else {
 				mEcoTax = 0;
 			}
