@@ -35,7 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowListView;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.FileOutputStream;
@@ -327,8 +326,7 @@ public class LiveObjectsTest {
     }
 
     private static View row(ListView list, int position) {
-        ShadowListView shadow = shadowOf(list);
-        shadow.populateItems();
+        shadowOf(list).populateItems();
         return list.getChildAt(position);
     }
 
