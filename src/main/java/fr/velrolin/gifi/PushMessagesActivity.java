@@ -135,7 +135,7 @@ public class PushMessagesActivity extends AppCompatActivity {
         // On initialise le mode d'affichage
         mEditing = false;
 
-        mPushMessageListView = (ListView)findViewById(R.id.activity_push_messages_list_view);
+        mPushMessageListView = findViewById(R.id.activity_push_messages_list_view);
         mPushMessageListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
@@ -214,12 +214,12 @@ public class PushMessagesActivity extends AppCompatActivity {
 
             final GIFIPushMessage pushMessage = mPushMessages.get(position);
 
-            TextView textView = (TextView)convertView.findViewById(R.id.list_item_push_message_text_view);
+            TextView textView = convertView.findViewById(R.id.list_item_push_message_text_view);
             if (textView != null) {
                 textView.setText(pushMessage.getParsedMessage(customer));
             }
 
-            ImageView imageView = (ImageView)convertView.findViewById(R.id.list_item_push_message_image_view);
+            ImageView imageView = convertView.findViewById(R.id.list_item_push_message_image_view);
             if (imageView != null) {
 
                 if (pushMessage.isNewMessage()) {
@@ -230,7 +230,7 @@ public class PushMessagesActivity extends AppCompatActivity {
 
             }
 
-            Button button = (Button)convertView.findViewById(R.id.list_item_push_message_button);
+            Button button = convertView.findViewById(R.id.list_item_push_message_button);
             button.setText(getString(R.string.PushMessagesActivity_delete_button));
             // The click handler reads the index back from the tag, which is rewritten each time a
             // recycled row is rebound.

@@ -62,8 +62,8 @@ public class SettingsActivity extends AppCompatActivity {
 
         // The boxes are filled by updateInterface before the listeners are attached, so the
         // initial setChecked calls do not trigger saveSettings.
-        shopsCheckBox = (CheckBox) findViewById(R.id.activity_settings_shops_check_box);
-        catalogsCheckBox = (CheckBox) findViewById(R.id.activity_settings_catalogs_check_box);
+        shopsCheckBox = findViewById(R.id.activity_settings_shops_check_box);
+        catalogsCheckBox = findViewById(R.id.activity_settings_catalogs_check_box);
 
         // Mise à jour de l'interface
         updateInterface();

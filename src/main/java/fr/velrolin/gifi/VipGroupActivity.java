@@ -93,7 +93,7 @@ public class VipGroupActivity extends AppCompatActivity {
         }
 
         // Search edit text
-        mSearchEditText = (EditText) findViewById(R.id.activity_vip_group_search_edit_text);
+        mSearchEditText = findViewById(R.id.activity_vip_group_search_edit_text);
         if (mSearchEditText != null) {
 
             mSearchEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -202,7 +202,7 @@ public class VipGroupActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // List view
-        mProductListView = (ListView)findViewById(R.id.activity_vip_group_list_view);
+        mProductListView = findViewById(R.id.activity_vip_group_list_view);
         if (mProductListView != null) {
 
             mProductListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -251,7 +251,7 @@ public class VipGroupActivity extends AppCompatActivity {
         // addHeaderView attaches it.
         LinearLayout headerView = (LinearLayout) inflater.inflate(R.layout.header_vip_group, mProductListView, false);
 
-        mHeaderImageView = (ImageView) headerView.findViewById(R.id.header_vip_group_image_view);
+        mHeaderImageView = headerView.findViewById(R.id.header_vip_group_image_view);
         if (mHeaderImageView != null) {
 
             // Hidden until endLoading knows whether the group has an image.
@@ -423,13 +423,13 @@ public class VipGroupActivity extends AppCompatActivity {
             GIFIVipProduct vipProduct = mVIPProducts.get(position);
 
             // Title
-            TextView textView = (TextView) convertView.findViewById(R.id.list_item_vip_product_title_text_view);
+            TextView textView = convertView.findViewById(R.id.list_item_vip_product_title_text_view);
             if (textView != null) {
                 textView.setText(vipProduct.getTitle());
             }
 
             // Available in shop only
-            textView = (TextView) convertView.findViewById(R.id.list_item_vip_product_available_in_shop_only_text_view);
+            textView = convertView.findViewById(R.id.list_item_vip_product_available_in_shop_only_text_view);
             if (textView != null) {
                 if (vipProduct.isAvailableInShopOnly() == true) {
                     textView.setVisibility(View.VISIBLE);
@@ -439,13 +439,13 @@ public class VipGroupActivity extends AppCompatActivity {
             }
 
             // Discount price
-            textView = (TextView) convertView.findViewById(R.id.list_item_vip_product_discount_price_text_view);
+            textView = convertView.findViewById(R.id.list_item_vip_product_discount_price_text_view);
             if (textView != null) {
                 textView.setText(mGIFIHelper.numberToCurrency(vipProduct.getDiscountPrice()));
             }
 
             // Discount percentage
-            textView = (TextView) convertView.findViewById(R.id.list_item_vip_product_discount_perctage_text_view);
+            textView = convertView.findViewById(R.id.list_item_vip_product_discount_perctage_text_view);
             if (textView != null) {
 
                 // On affiche le pourcentage de réduction s'il est supérieur à 0
@@ -460,7 +460,7 @@ public class VipGroupActivity extends AppCompatActivity {
             }
 
             // Original price
-            textView = (TextView) convertView.findViewById(R.id.list_item_vip_product_original_price_text_view);
+            textView = convertView.findViewById(R.id.list_item_vip_product_original_price_text_view);
             if (textView != null) {
                 textView.setText(mGIFIHelper.numberToCurrency(vipProduct.getOriginalPrice()));
                 // OR keeps the existing paint flags and adds the strike-through, so the original
@@ -469,7 +469,7 @@ public class VipGroupActivity extends AppCompatActivity {
             }
 
             // Eco tax
-            textView = (TextView) convertView.findViewById(R.id.list_item_vip_product_eco_tax_text_view);
+            textView = convertView.findViewById(R.id.list_item_vip_product_eco_tax_text_view);
             if (textView != null) {
 
                 // The eco-tax line appears only for a positive amount.
@@ -484,7 +484,7 @@ public class VipGroupActivity extends AppCompatActivity {
             }
 
             // Image
-            ImageView imageView = (ImageView) convertView.findViewById(R.id.list_item_vip_product_image_view);
+            ImageView imageView = convertView.findViewById(R.id.list_item_vip_product_image_view);
             if (imageView != null) {
                 Picasso.with(VipGroupActivity.this).load(vipProduct.getImageURL()).into(imageView);
             }

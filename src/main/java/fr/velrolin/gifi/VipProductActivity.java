@@ -47,11 +47,11 @@ public class VipProductActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(mVIPProduct.getTitle());
         GIFIHelper helper = GIFIHelper.getInstance(this);
-        TextView textView = (TextView)findViewById(R.id.activity_vip_product_valid_text_view);
+        TextView textView = findViewById(R.id.activity_vip_product_valid_text_view);
         if( textView != null ) {
             textView.setText(String.format(getString(R.string.VipProductActivity_validTextView), helper.dateAsNumbers(mVIPProduct.getStartsOn()), helper.dateAsNumbers(mVIPProduct.getEndsOn())));
         }
-        imageView = (ImageView)findViewById(R.id.activity_vip_product_image_view);
+        imageView = findViewById(R.id.activity_vip_product_image_view);
         if( imageView != null ) {
             Picasso.with(this).load(mVIPProduct.getDetailImageURL()).into(imageView, new com.squareup.picasso.Callback() {
                 @Override
@@ -64,19 +64,19 @@ public class VipProductActivity extends AppCompatActivity {
                 }
             });
         }
-        textView = (TextView)findViewById(R.id.activity_vip_product_title_text_view);
+        textView = findViewById(R.id.activity_vip_product_title_text_view);
         if( textView != null ) {
             textView.setText(mVIPProduct.getTitle());
         }
-        textView = (TextView)findViewById(R.id.activity_vip_product_code_text_view);
+        textView = findViewById(R.id.activity_vip_product_code_text_view);
         if( textView != null ) {
             textView.setText(String.format(getString(R.string.VipProductActivity_productCodeTextView), mVIPProduct.getProductCode()));
         }
-        textView = (TextView)findViewById(R.id.activity_vip_product_discount_price_text_view);
+        textView = findViewById(R.id.activity_vip_product_discount_price_text_view);
         if( textView != null ) {
             textView.setText(helper.numberToCurrency(mVIPProduct.getDiscountPrice()));
         }
-        textView = (TextView)findViewById(R.id.activity_vip_product_discount_perctage_text_view);
+        textView = findViewById(R.id.activity_vip_product_discount_perctage_text_view);
         if( textView != null ) {
             if( mVIPProduct.getDiscountPercentage() > 0) {
                 textView.setText(String.format("-%d%%", mVIPProduct.getDiscountPercentage()));
@@ -86,12 +86,12 @@ public class VipProductActivity extends AppCompatActivity {
                 textView.setVisibility(View.GONE);
             }
         }
-        textView = (TextView)findViewById(R.id.activity_vip_product_original_price_text_view);
+        textView = findViewById(R.id.activity_vip_product_original_price_text_view);
         if( textView != null ) {
             textView.setText(helper.numberToCurrency(mVIPProduct.getOriginalPrice()));
             textView.setPaintFlags(textView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
-        textView = (TextView)findViewById(R.id.activity_vip_product_available_in_shop_only_text_view);
+        textView = findViewById(R.id.activity_vip_product_available_in_shop_only_text_view);
         if( textView != null ) {
             if( mVIPProduct.isAvailableInShopOnly()) {
                 textView.setVisibility(View.VISIBLE);
@@ -100,7 +100,7 @@ public class VipProductActivity extends AppCompatActivity {
                 textView.setVisibility(View.GONE);
             }
         }
-        textView = (TextView)findViewById(R.id.activity_vip_product_eco_tax_text_view);
+        textView = findViewById(R.id.activity_vip_product_eco_tax_text_view);
         if( textView != null ) {
             if( mVIPProduct.getEcoTax() > 0) {
                 textView.setText(String.format(getString(R.string.VipProductActivity_ecoTaxTextView), helper.numberToCurrency(mVIPProduct.getEcoTax())));
@@ -110,7 +110,7 @@ public class VipProductActivity extends AppCompatActivity {
                 textView.setVisibility(View.GONE);
             }
         }
-        textView = (TextView)findViewById(R.id.activity_vip_product_long_description_text_view);
+        textView = findViewById(R.id.activity_vip_product_long_description_text_view);
         if( textView != null ) {
             textView.setText(mVIPProduct.getLongDescription());
         }

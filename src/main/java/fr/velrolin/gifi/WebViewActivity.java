@@ -138,7 +138,7 @@ public class WebViewActivity extends AppCompatActivity {
         LayoutInflater inflator = (LayoutInflater)this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View v = inflator.inflate(R.layout.action_bar_items_web_view, null);
         if(v != null) {
-            mHomeImageButton = (ImageButton)v.findViewById(R.id.action_bar_items_web_view_home_image_button);
+            mHomeImageButton = v.findViewById(R.id.action_bar_items_web_view_home_image_button);
             if(mHomeImageButton != null) {
                 mHomeImageButton.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -147,7 +147,7 @@ public class WebViewActivity extends AppCompatActivity {
                     }
                 });
             }
-            mBackImageButton = (ImageButton)v.findViewById(R.id.action_bar_items_web_view_back_image_button);
+            mBackImageButton = v.findViewById(R.id.action_bar_items_web_view_back_image_button);
             if(mBackImageButton != null) {
                 disableBackButton();
                 mBackImageButton.setOnClickListener(new View.OnClickListener() {
@@ -159,7 +159,7 @@ public class WebViewActivity extends AppCompatActivity {
                     }
                 });
             }
-            mForwardImageButton = (ImageButton)v.findViewById(R.id.action_bar_items_web_view_forward_image_button);
+            mForwardImageButton = v.findViewById(R.id.action_bar_items_web_view_forward_image_button);
             if(mForwardImageButton != null) {
                 disableForwardButton();
                 mForwardImageButton.setOnClickListener(new View.OnClickListener() {
@@ -171,15 +171,15 @@ public class WebViewActivity extends AppCompatActivity {
                     }
                 });
             }
-            mTitleTextView = (TextView)v.findViewById(R.id.action_bar_items_web_view_title_text_view);
+            mTitleTextView = v.findViewById(R.id.action_bar_items_web_view_title_text_view);
             if(mTitleTextView != null) {
                 mTitleTextView.setText(getIntent().getStringExtra("title"));
             }
             getSupportActionBar().setCustomView(v);
         }
-        mNoConnectionTextView = (TextView)findViewById(R.id.activity_web_view_no_connection_text_view);
-        mWebView = (WebView)findViewById(R.id.activity_web_view_web_view);
-        TextView floatingTitleTextView = (TextView)findViewById(R.id.activity_web_view_float_title_text_view);
+        mNoConnectionTextView = findViewById(R.id.activity_web_view_no_connection_text_view);
+        mWebView = findViewById(R.id.activity_web_view_web_view);
+        TextView floatingTitleTextView = findViewById(R.id.activity_web_view_float_title_text_view);
         if( floatingTitleTextView != null ) {
             String floatingTitle = getIntent().getStringExtra("floating_title");
             if( floatingTitle != null ) {

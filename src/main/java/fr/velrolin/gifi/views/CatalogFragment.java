@@ -24,9 +24,9 @@ public class CatalogFragment extends Fragment {
         // Expects the arguments "title", "visible_message", "imageURL" and "identifier".
         RelativeLayout rootView = (RelativeLayout) inflater.inflate(R.layout.fragment_catalog, container, false);
 
-        TextView titleTextView = (TextView)rootView.findViewById(R.id.fragment_catalog_title_text_view);
-        TextView visibleMessageTextView = (TextView)rootView.findViewById(R.id.fragment_catalog_visible_message_text_view);
-        ImageView catalogImageView = (ImageView)rootView.findViewById(R.id.fragment_catalog_image_view);
+        TextView titleTextView = rootView.findViewById(R.id.fragment_catalog_title_text_view);
+        TextView visibleMessageTextView = rootView.findViewById(R.id.fragment_catalog_visible_message_text_view);
+        ImageView catalogImageView = rootView.findViewById(R.id.fragment_catalog_image_view);
 
         titleTextView.setText(getArguments().getString("title"));
         visibleMessageTextView.setText(getArguments().getString("visible_message"));

@@ -105,7 +105,7 @@ public class HomeListFragment extends ListFragment {
 
             final GIFIHome gifiHomeItem = getItem(position);
 
-            RatioImageView imageView = (RatioImageView)convertView.findViewById(R.id.list_item_home_image_view);
+            RatioImageView imageView = convertView.findViewById(R.id.list_item_home_image_view);
 
             imageView.setHeightRatio(gifiHomeItem.getRatio());
 

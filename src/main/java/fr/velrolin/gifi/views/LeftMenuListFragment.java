@@ -88,12 +88,12 @@ public class LeftMenuListFragment extends ListFragment {
 
             GIFIMenu gifiMenuItem = getItem(position);
 
-            ImageView menu_left_image_view = (ImageView)convertView.findViewById(R.id.list_item_menu_left_image_view);
+            ImageView menu_left_image_view = convertView.findViewById(R.id.list_item_menu_left_image_view);
             Picasso.with(getActivity())
                     .load(gifiMenuItem.getImageURL())
                     .into(menu_left_image_view);
 
-            TextView menu_left_text_view = (TextView)convertView.findViewById(R.id.list_item_menu_left_text_view);
+            TextView menu_left_text_view = convertView.findViewById(R.id.list_item_menu_left_text_view);
             menu_left_text_view.setText(gifiMenuItem.getTitle());
 
             return convertView;
