@@ -13,6 +13,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
+import fr.velrolin.gifi.BuildConfig;
 import fr.velrolin.gifi.HomeActivity;
 import fr.velrolin.gifi.R;
 import fr.velrolin.gifi.authentication.AuthUtils;
@@ -149,7 +150,7 @@ public class AccountFragment extends Fragment {
             }
         });
 
-        binding.txtVersion.setText(getResources().getString(R.string.txtVersionBuild, "3.1.10", 329));
+        binding.txtVersion.setText(getResources().getString(R.string.txtVersionBuild, BuildConfig.VERSION_NAME, BuildConfig.VERSION_CODE));
 
         return binding.getRoot();
     }

@@ -19,6 +19,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.batch.android.Batch;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
+import fr.velrolin.gifi.BuildConfig;
 import fr.velrolin.gifi.R;
 import fr.velrolin.gifi.authentication.AuthUtils;
 import fr.velrolin.gifi.config.GifiApi;
@@ -206,7 +207,7 @@ public class HelpContact extends Fragment {
         String textName = "<div> De: " + prenom + " " + nom + "</div>";
         String textEmail = "<div> Contact au: " + email + "</div>";
         String textPhone = "<div> Tel: " + telephone + "</div>";
-        String appAndroid = getResources().getString(R.string.txtVersionBuild, "3.1.10", 329);
+        String appAndroid = getResources().getString(R.string.txtVersionBuild, BuildConfig.VERSION_NAME, BuildConfig.VERSION_CODE);
 
         String refCoTtl = !reference.equals("") ? "Référence de commande: " + reference : "";
 
