@@ -8,6 +8,7 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -137,7 +138,7 @@ public class MagFragment extends Fragment implements StoreAdapter.OnMagListener 
                 search = false;
                 getMagPref();
             } else {
-                Intent i = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+                Intent i = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 i.setData(Uri.fromParts("package", requireActivity().getApplicationContext().getPackageName(), null));
                 startActivity(i);
             }
