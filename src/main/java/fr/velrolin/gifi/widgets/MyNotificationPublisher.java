@@ -8,6 +8,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
+import fr.velrolin.gifi.GifiWin;
+
 /**
  * BroadcastReceiver class that posts the notification carried by the intent, or cancels it when none is given
  */
@@ -33,7 +35,7 @@ public class MyNotificationPublisher extends BroadcastReceiver {
                 // running this on every broadcast is harmless. On Android O and later a
                 // notification is only shown if its channel exists.
                 NotificationChannel notificationChannel =
-                        new NotificationChannel("10001", "NOTIFICATION_CHANNEL_NAME", importance);
+                        new NotificationChannel(GifiWin.NOTIFICATION_CHANNEL, "NOTIFICATION_CHANNEL_NAME", importance);
                 notificationManager.createNotificationChannel(notificationChannel);
             }
             notificationManager.notify(id, notification);
