@@ -109,7 +109,7 @@ public class AccueilFragment extends Fragment {
             preferences.edit().putString("urlHome", url).apply();
 
             Gson gson = new Gson();
-            String str = preferences.getString("USER_CONNECTED", "null");
+            String clientJson = preferences.getString("USER_CONNECTED", "null");
             String firebaseId = preferences.getString("FIREBASE_ID", "null");
 
             if (!firebaseId.equals("null")) {
@@ -119,8 +119,8 @@ public class AccueilFragment extends Fragment {
                     url += "?visitorId=" + firebaseId;
                 }
             }
-            if (!str.equals("null")) {
-                Client client = gson.fromJson(str, Client.class);
+            if (!clientJson.equals("null")) {
+                Client client = gson.fromJson(clientJson, Client.class);
                 if (url.contains("?")) {
                     url += "&userId=" + client.getId() + "&from=app";
                 } else {
@@ -133,14 +133,14 @@ public class AccueilFragment extends Fragment {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-            String host = request.getUrl().toString();
+            String url = request.getUrl().toString();
 
-            if (host.startsWith("tel:")) {
-                Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(host));
+            if (url.startsWith("tel:")) {
+                Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
                 startActivity(intent);
                 return true;
-            } else if (host.contains("mailto:")) {
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(host));
+            } else if (url.contains("mailto:")) {
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 view.getContext().startActivity(intent);
                 return true;
             } else if (!GifiConstants.isOwnSite(request.getUrl())) {
