@@ -43,8 +43,8 @@ public class MyProfil extends Fragment {
         FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(requireContext());
         mFirebaseAnalytics.logEvent("screen_view", params);
 
-        GIFIMobileAppJSInterface gifimajsi = new GIFIMobileAppJSInterface(requireActivity(), null, true);
-        binding.profilWebview.addJavascriptInterface(gifimajsi, "GIFIMobileAppJSInterface");
+        GIFIMobileAppJSInterface gifiJsInterface = new GIFIMobileAppJSInterface(requireActivity(), null, true);
+        binding.profilWebview.addJavascriptInterface(gifiJsInterface, "GIFIMobileAppJSInterface");
         binding.profilWebview.addJavascriptInterface(new AnalyticsWebInterface(requireContext()), "AnalyticsWebInterface");
 
         // INITIALISATION DE LA WEBVIEW

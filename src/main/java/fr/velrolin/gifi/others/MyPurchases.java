@@ -50,8 +50,8 @@ public class MyPurchases extends Fragment {
                 CookieManager.getInstance().setAcceptThirdPartyCookies(binding.purchasesWebview, true);
 
                 // IMPORTATION DE L'OBJET JAVASCRIPT
-                GIFIMobileAppJSInterface gifimajsi = new GIFIMobileAppJSInterface(requireActivity(), null, true);
-                binding.purchasesWebview.addJavascriptInterface(gifimajsi, "GIFIMobileAppJSInterface");
+                GIFIMobileAppJSInterface gifiJsInterface = new GIFIMobileAppJSInterface(requireActivity(), null, true);
+                binding.purchasesWebview.addJavascriptInterface(gifiJsInterface, "GIFIMobileAppJSInterface");
                 binding.purchasesWebview.addJavascriptInterface(new AnalyticsWebInterface(requireContext()), "AnalyticsWebInterface");
 
                 // CHARGEMENT D'URL

@@ -48,8 +48,8 @@ public class SignupVip extends Fragment {
         // IMPORTATION DE L'OBJET JAVASCRIPT
         String game = requireActivity().getIntent().getStringExtra("game");
 
-        GIFIMobileAppJSInterface gifimajsi = new GIFIMobileAppJSInterface(requireActivity(), game, true);
-        binding.signupvipWebview.addJavascriptInterface(gifimajsi, "GIFIMobileAppJSInterface");
+        GIFIMobileAppJSInterface gifiJsInterface = new GIFIMobileAppJSInterface(requireActivity(), game, true);
+        binding.signupvipWebview.addJavascriptInterface(gifiJsInterface, "GIFIMobileAppJSInterface");
         binding.signupvipWebview.addJavascriptInterface(new AnalyticsWebInterface(requireContext()), "AnalyticsWebInterface");
 
         // FLECHE RETOUR EN ARRIERE

@@ -51,8 +51,8 @@ public class WebviewFragment extends Fragment {
         CookieManager.getInstance().setAcceptThirdPartyCookies(binding.deepWebview, true);
 
         // IMPORTATION DE L'OBJET JAVASCRIPT
-        GIFIMobileAppJSInterface gifimajsi = new GIFIMobileAppJSInterface(requireActivity(), null, header);
-        binding.deepWebview.addJavascriptInterface(gifimajsi, "GIFIMobileAppJSInterface");
+        GIFIMobileAppJSInterface gifiJsInterface = new GIFIMobileAppJSInterface(requireActivity(), null, header);
+        binding.deepWebview.addJavascriptInterface(gifiJsInterface, "GIFIMobileAppJSInterface");
         binding.deepWebview.addJavascriptInterface(new AnalyticsWebInterface(requireContext()), "AnalyticsWebInterface");
 
         // WEBVIEW LOAD
