@@ -21,10 +21,10 @@ public class SuccessDialog extends Dialog implements View.OnClickListener {
      * constructor of SuccessDialog class
      * @param context: this
      */
-    public SuccessDialog(Context context, String errorTitle, String successMessage)
+    public SuccessDialog(Context context, String successTitle, String successMessage)
     {
         super(context);
-        title = errorTitle;
+        title = successTitle;
         message = successMessage;
     }
 
