@@ -112,9 +112,9 @@ public class Client {
                 } else {
                     // A missing programme or codeAdherent throws JSONException. That ends the
                     // whole loop, so later entries are never checked.
-                    JSONObject programme = adhesions.getJSONObject(i);
-                    if (programme.getString("programme").equals("1")) {
-                        return programme.getString("codeAdherent");
+                    JSONObject adhesion = adhesions.getJSONObject(i);
+                    if (adhesion.getString("programme").equals("1")) {
+                        return adhesion.getString("codeAdherent");
                     }
                 }
             }
@@ -142,8 +142,8 @@ public class Client {
                             return true;
                         }
                     } else {
-                        JSONObject programme = adhesions.getJSONObject(i);
-                        if (programme.getString("programme").equals("1")) {
+                        JSONObject adhesion = adhesions.getJSONObject(i);
+                        if (adhesion.getString("programme").equals("1")) {
                             return true;
                         }
                     }
