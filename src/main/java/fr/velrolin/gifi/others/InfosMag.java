@@ -38,13 +38,13 @@ public class InfosMag extends Fragment {
 
         model.getSelectedMag().observe(getViewLifecycleOwner(), store -> {
             if (_isFirst) {
-                Bundle bungle = new Bundle();
-                bungle.putString("screen_name", "/mon-compte/mon-magasin");
-                bungle.putString("page_cat_1", "mon compte");
-                bungle.putString("page_cat_2", "mon magasin");
-                bungle.putString("page_cat_3", store.getIdentifier() + "|" + store.getName());
+                Bundle params = new Bundle();
+                params.putString("screen_name", "/mon-compte/mon-magasin");
+                params.putString("page_cat_1", "mon compte");
+                params.putString("page_cat_2", "mon magasin");
+                params.putString("page_cat_3", store.getIdentifier() + "|" + store.getName());
                 FirebaseAnalytics.getInstance(requireContext())
-                        .logEvent("screen_view", bungle);
+                        .logEvent("screen_view", params);
                 _isFirst = false;
             }
             binding.nameMag.setText(store.getName());
