@@ -54,9 +54,9 @@ public class SwipeActivity extends AppCompatActivity {
         // The literal text "null" means no saved user. Gson also writes a null Client as "null",
         // so that case takes the logout branch too.
         String userSavedJson = preferences.getString(getString(R.string.saved_user_key), "null");
-        Client alreadyUsed;
+        Client savedUser;
         if (!userSavedJson.equals("null")) {
-            alreadyUsed = gson.fromJson(userSavedJson, Client.class);
+            savedUser = gson.fromJson(userSavedJson, Client.class);
             // The task runs gotoHome on the Timer's own thread after 5000 ms. Every manual exit
             // cancels it so HomeActivity is not started a second time, and onDestroy cancels it
             // when the user leaves otherwise.
@@ -68,7 +68,7 @@ public class SwipeActivity extends AppCompatActivity {
                 }
             }, 5000);
             Bundle bundle = new Bundle();
-            if (alreadyUsed.isVip()) {
+            if (savedUser.isVip()) {
                 bundle.putString(FirebaseAnalytics.Param.SCREEN_NAME, "/connexion/utilisateur-vip");
                 bundle.putString("page_cat_1","connexion");
                 bundle.putString("page_cat_2","vip");
@@ -76,7 +76,7 @@ public class SwipeActivity extends AppCompatActivity {
                 // Swipe-up is wired only for VIP users. The constructor registers itself as the
                 // layout's touch listener, so the field only keeps it referenced.
                 swipeListener = new SwipeActivity.SwipeListener(SwipeActivity.this, binding.swipeActivityLayout);
-                createBarcode(alreadyUsed.getCodeAdherent(), alreadyUsed.getNom(), alreadyUsed.getPrenom());
+                createBarcode(savedUser.getCodeAdherent(), savedUser.getNom(), savedUser.getPrenom());
                 binding.layoutVip.setVisibility(View.VISIBLE);
                 binding.showCard.setVisibility(View.VISIBLE);
             } else {

@@ -321,9 +321,9 @@ public class SLLiveObjects {
             OutputStream outputStream = null;
             Response response = null;
             try {
-                URL localUrl = new URL(url);
+                URL remoteUrl = new URL(url);
                 OkHttpClient httpClient = new OkHttpClient();
-                Request request = new Request.Builder().url(localUrl).build();
+                Request request = new Request.Builder().url(remoteUrl).build();
                 response = httpClient.newCall(request).execute();
                 if (response.code() == HttpURLConnection.HTTP_OK) {
                     bufferedInputStream = new BufferedInputStream(response.body().byteStream());
