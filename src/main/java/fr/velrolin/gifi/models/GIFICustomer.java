@@ -828,7 +828,7 @@ public class GIFICustomer{
         // for an authenticated customer, while the push preferences are always written.
         if (GIFISettings.getInstance(mAppContext).isConnectingToBatch()) {
             BatchUserDataEditor editor = Batch.User.editor();
-            if (isAuthenticated() == true) {
+            if (isAuthenticated()) {
                 if (getBarcode() != null) editor.setIdentifier(getBarcode());
                 if (getFirstName()!= null) editor.setAttribute("prenom", getFirstName());
                 if (getZipcode() != null) editor.setAttribute("code_postal", getZipcode());
@@ -989,7 +989,7 @@ public class GIFICustomer{
     	GIFIHelper helper = GIFIHelper.getInstance(mAppContext);
         boolean generic = !TextUtils.isEmpty(mLastName) && !TextUtils.isEmpty(mFirstName)
                 && !TextUtils.isEmpty(mZipcode) && !TextUtils.isEmpty(mEmail) && !TextUtils.isEmpty(mPreferredShopIdentifier);
-        if (generic == false) return  kGIFICustomerValidationErrorIncomplete;
+        if (!generic) return  kGIFICustomerValidationErrorIncomplete;
 
         if (mAccountType == 0) return kGIFICustomerValidationErrorIncomplete;
 
