@@ -200,10 +200,10 @@ public class GIFICustomer{
     /**
      * Teste si le champ d'input peut servir à récupérer le compte
      */
-    public boolean canRecoverWith(String str) {
+    public boolean canRecoverWith(String input) {
         GIFIHelper helper = GIFIHelper.getInstance(mAppContext);
-        if (str != null) {
-            return helper.isValidEmail(str) || helper.isValidVipCardNumber(str) || helper.isValidNIF(str.toUpperCase());
+        if (input != null) {
+            return helper.isValidEmail(input) || helper.isValidVipCardNumber(input) || helper.isValidNIF(input.toUpperCase());
         }
         return false;
     }
@@ -212,7 +212,7 @@ public class GIFICustomer{
     /**
      * Récupère la carte à partir d'un email, d'un numéro de carte ou d'un NIF
      */
-    public void recoverCard(String str, final Activity activity, final SLCallback callback){
+    public void recoverCard(String input, final Activity activity, final SLCallback callback){
 
         GIFIHelper helper = GIFIHelper.getInstance(mAppContext);
 
@@ -220,32 +220,32 @@ public class GIFICustomer{
         Uri             builtUri 		= null;
 
         // The three checks are not exclusive, so a later match overrides an earlier one: NIF wins
-        // over card number, which wins over email. Precondition: str must pass canRecoverWith,
+        // over card number, which wins over email. Precondition: input must pass canRecoverWith,
         // otherwise builtUri is still null here.
-        if (str != null) {
-            if (helper.isValidEmail(str)) {
+        if (input != null) {
+            if (helper.isValidEmail(input)) {
                 // The lookup key is identified by its path position: card number directly after
                 // "Clients", email after one "%20" segment, NIF after two.
                 builtUri = Uri.parse(GIFISettings.getInstance(mAppContext).getBaseURL()).buildUpon()
                         .appendPath("Clients")
                         .appendPath("%20")
-                        .appendPath(str)
+                        .appendPath(input)
                         .build();
             }
-            if (helper.isValidVipCardNumber(str)) {
+            if (helper.isValidVipCardNumber(input)) {
                 builtUri = Uri.parse(GIFISettings.getInstance(mAppContext).getBaseURL()).buildUpon()
                         .appendPath("Clients")
-                        .appendPath(str)
+                        .appendPath(input)
                         .build();
             }
             // The NIF is upper-cased before both the check and the URL, matching canRecoverWith,
             // so lower-case input is accepted and sent upper-cased.
-            if (helper.isValidNIF(str.toUpperCase())) {
+            if (helper.isValidNIF(input.toUpperCase())) {
                 builtUri = Uri.parse(GIFISettings.getInstance(mAppContext).getBaseURL()).buildUpon()
                         .appendPath("Clients")
                         .appendPath("%20")
                         .appendPath("%20")
-                        .appendPath(str.toUpperCase())
+                        .appendPath(input.toUpperCase())
                         .build();
             }
         }
