@@ -43,9 +43,9 @@ public class AlreadyUsedFragment extends Fragment {
             Bundle newBundle = new Bundle();
             FirebaseAnalytics.getInstance(requireContext()).logEvent("reset_password",newBundle);
             // créer un fragment pour le mot de passe oublié
-            Fragment loginFragment = new ForgetFragment();
+            Fragment forgetFragment = new ForgetFragment();
             FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
-            transaction.replace(R.id.auth_fragment_container, loginFragment);
+            transaction.replace(R.id.auth_fragment_container, forgetFragment);
             // Back returns to this screen rather than leaving the flow.
             transaction.addToBackStack(null);
             transaction.commit();
