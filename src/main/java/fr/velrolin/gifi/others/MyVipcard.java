@@ -100,7 +100,7 @@ public class MyVipcard extends Fragment {
 
     private void createBarcode(String nom, String prenom, String codeAdherent) {
         // NOM + PRENOM DE L'UTILISATEUR
-        String barcodeData = nom + " " + prenom;
+        String fullName = nom + " " + prenom;
 
         MultiFormatWriter multiFormatWriter = new MultiFormatWriter();
 
@@ -123,7 +123,7 @@ public class MyVipcard extends Fragment {
                 binding.isVipCodeBarre.setImageBitmap(bitmap);
                 binding.isVipNumberVip.setText(codeAdherent);
 
-                binding.isVipUsernameVip.setText(barcodeData);
+                binding.isVipUsernameVip.setText(fullName);
 
             } catch (WriterException e) {
                 e.printStackTrace();
