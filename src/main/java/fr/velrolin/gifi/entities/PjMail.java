@@ -16,11 +16,11 @@ public class PjMail {
 
     public JSONObject getContent() {
         JSONObject jsonObj = new JSONObject();
-        JSONObject html = new JSONObject();
+        JSONObject raw = new JSONObject();
         try {
-            html.put("Data", this.data);
+            raw.put("Data", this.data);
 
-            jsonObj.put("Raw", html);
+            jsonObj.put("Raw", raw);
         } catch (JSONException e) {
             e.printStackTrace();
         }
