@@ -46,8 +46,8 @@ public class HelpContact extends Fragment {
                 if (result.getResultCode() == Activity.RESULT_OK) {
                     if (result.getData() != null) {
                         Uri uri = result.getData().getData();
-                        String fileChoosed = DocumentFile.fromSingleUri(requireContext(), uri).getName();
-                        binding.fileChoosed.setText(fileChoosed);
+                        String fileName = DocumentFile.fromSingleUri(requireContext(), uri).getName();
+                        binding.fileChoosed.setText(fileName);
                         this.fileChoosed = uri;
                     }
                 }
