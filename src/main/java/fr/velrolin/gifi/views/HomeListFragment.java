@@ -114,7 +114,7 @@ public class HomeListFragment extends ListFragment {
                 // or empty colour falls back to white.
                 imageView.setBackgroundColor(Color.parseColor(gifiHomeItem.getBackgroundColor()));
             } else {
-                imageView.setBackgroundColor(Color.parseColor("#FFFFFF"));
+                imageView.setBackgroundColor(Color.WHITE);
             }
 
             Picasso.with(getActivity())
