@@ -21,11 +21,11 @@ public class GIFISettings {
 	private static String baseURL = "https://app.store.example/ws";
 	private static String deviceIdIdentifier = "device_id";
 
-	private final String mEnvironment;
+	private final String mPackageName;
 	private final String mDeviceId;
 
 	private GIFISettings(Context context) {
-		mEnvironment = context.getPackageName();
+		mPackageName = context.getPackageName();
 
 		// Made once per install and kept, so the customer's devices can be matched with it.
 		SharedPreferences preferences = context.getSharedPreferences("GIFI_SETTINGS", Context.MODE_PRIVATE);
@@ -48,7 +48,7 @@ public class GIFISettings {
 	}
 
 	public String getPackageName() {
-		return mEnvironment;
+		return mPackageName;
 	}
 
 	public String getBatchApiKey() {
