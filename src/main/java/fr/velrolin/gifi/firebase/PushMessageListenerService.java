@@ -67,7 +67,6 @@ public class PushMessageListenerService extends FirebaseMessagingService {
                 .setAutoCancel(true)
                 .setStyle(new NotificationCompat.BigTextStyle().bigText(message))
                 .setContentText(message)
-                .setAutoCancel(true)
                 .setSound(soundUri)
                 .setContentIntent(pendingIntent);
 
