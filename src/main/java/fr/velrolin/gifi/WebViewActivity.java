@@ -326,7 +326,7 @@ public class WebViewActivity extends AppCompatActivity {
                 }
             }
         }
-        mHideNavigation = getIntent().getStringExtra("hide_navigation") != null && getIntent().getStringExtra("hide_navigation").equals("yes") ? true : false;
+        mHideNavigation = getIntent().getStringExtra("hide_navigation") != null && getIntent().getStringExtra("hide_navigation").equals("yes");
         if( mHideNavigation ) {
             if(mHomeImageButton != null) {
                 mHomeImageButton.setVisibility(View.GONE);
