@@ -105,7 +105,7 @@ public class PushMessagesActivity extends AppCompatActivity {
             // other mode.
             mEditing = !mEditing;
 
-            if (mEditing == true) {
+            if (mEditing) {
                 item.setTitle(getString(R.string.PushMessagesActivity_ok_button));
             } else {
                 item.setTitle(getString(R.string.PushMessagesActivity_modify_button));
@@ -254,7 +254,7 @@ public class PushMessagesActivity extends AppCompatActivity {
                 }
 
             });
-            if (mEditing == true) {
+            if (mEditing) {
                 button.setVisibility(View.VISIBLE);
             } else {
                 button.setVisibility(View.GONE);

@@ -118,7 +118,7 @@ public class VipGroupActivity extends AppCompatActivity {
 
                     // An empty search brings back the header image, but only if the loaded group has
                     // one, as endLoading does. Any text hides it.
-                    if (TextUtils.isEmpty(s) == true) {
+                    if (TextUtils.isEmpty(s)) {
 
                         // On cache le clavier
                         hideKeyboard();
@@ -320,7 +320,7 @@ public class VipGroupActivity extends AppCompatActivity {
     private void endLoading() {
 
         // Masque le loading dialog
-        if (mLoadingDialog != null && mLoadingDialog.isShowing() == true) {
+        if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
             mLoadingDialog.dismiss();
             mLoadingDialog = null;
         }
@@ -431,7 +431,7 @@ public class VipGroupActivity extends AppCompatActivity {
             // Available in shop only
             textView = convertView.findViewById(R.id.list_item_vip_product_available_in_shop_only_text_view);
             if (textView != null) {
-                if (vipProduct.isAvailableInShopOnly() == true) {
+                if (vipProduct.isAvailableInShopOnly()) {
                     textView.setVisibility(View.VISIBLE);
                 } else {
                     textView.setVisibility(View.GONE);
