@@ -85,8 +85,7 @@ public class AccountActivity extends AppCompatActivity {
         layout.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL;
         getWindow().setAttributes(layout);
 
-        GIFIApplication gifiApplication = (GIFIApplication) getApplication();
-        gifiApplication.trackView("V2-Ma carte VIP");
+        ((GIFIApplication) getApplication()).trackView("V2-Ma carte VIP");
 
         // Reloaded on every resume so changes saved elsewhere while this screen was hidden are
         // shown.

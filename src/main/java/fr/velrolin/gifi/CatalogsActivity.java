@@ -42,8 +42,7 @@ public class CatalogsActivity extends AppCompatActivity {
         // show. The receiver then refreshes the pager on later broadcasts.
         LocalBroadcastManager.getInstance(this).registerReceiver(mReloadCatalogReceiver, new IntentFilter("fr.velrolin.gifi.models.GIFICatalog.new_data_available"));
 
-        GIFIApplication gifiApplication = (GIFIApplication) getApplication();
-        gifiApplication.trackView("V2-Catalogues");
+        ((GIFIApplication) getApplication()).trackView("V2-Catalogues");
     }
 
     @Override

@@ -297,8 +297,7 @@ public class WebViewActivity extends AppCompatActivity {
                         return true;
                     }
                     else if( url != null && url.startsWith("gifi://") ) {
-                        GIFIApplication application = (GIFIApplication) getApplication();
-                        Intent intent = application.handleApplicationActionLink(WebViewActivity.this, url);
+                        Intent intent = ((GIFIApplication) getApplication()).handleApplicationActionLink(WebViewActivity.this, url);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                         startActivity(intent);
                         finish();
