@@ -652,8 +652,7 @@ public class CreateAccountActivity extends AppCompatActivity
                         }
                     });
 
-                    GIFIApplication gifiApplication = (GIFIApplication) CreateAccountActivity.this.getApplication();
-                    gifiApplication.setCustomizedPushURL();
+                    ((GIFIApplication) CreateAccountActivity.this.getApplication()).setCustomizedPushURL();
 
                     new AlertDialog.Builder(CreateAccountActivity.this).setTitle(CreateAccountActivity.this.getString(R.string
                             .CreateAccountActivity_authenticateByEmail_alert_dialog_success_title)).setMessage(CreateAccountActivity.this.getString(R.string
@@ -833,8 +832,7 @@ public class CreateAccountActivity extends AppCompatActivity
     private String getValueFromSpinner(int fieldID)
     {
         Spinner spinner = findViewById(fieldID);
-        Object spinnerItem = spinner.getSelectedItem();
-        return spinnerItem.toString().trim();
+        return spinner.getSelectedItem().toString().trim();
     }
 
     private int validate()
