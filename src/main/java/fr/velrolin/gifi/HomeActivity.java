@@ -372,8 +372,7 @@ public class HomeActivity extends AppCompatActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        int action = event.getAction();
-        switch (action) {
+        switch (event.getAction()) {
             case KeyEvent.ACTION_DOWN:
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     FragmentManager fragmentManager = getSupportFragmentManager();
@@ -612,8 +611,7 @@ public class HomeActivity extends AppCompatActivity {
                         new FailDialog(this, "Problème lors de la connexion", "Veuillez réessayer plus tard.", null).show();
                     }
                     Bundle errorEvent = new Bundle();
-                    String failedLogin = "Problème connexion réseaux sociaux ("+error.getMessage()+")";
-                    errorEvent.putString(ERROR, failedLogin);
+                    errorEvent.putString(ERROR, "Problème connexion réseaux sociaux ("+error.getMessage()+")");
                     FirebaseAnalytics.getInstance(HomeActivity.this)
                             .logEvent(ERROR_LOGIN, errorEvent);
 
@@ -999,8 +997,7 @@ public class HomeActivity extends AppCompatActivity {
                     Bundle errorEvent = new Bundle();
                     // The error text is embedded in the analytics event, so event values differ
                     // per message.
-                    String failedAction = "Problème lors de la réinitialisation ("+reachFiveError.getMessage()+")";
-                    errorEvent.putString(ERROR, failedAction);
+                    errorEvent.putString(ERROR, "Problème lors de la réinitialisation ("+reachFiveError.getMessage()+")");
                     FirebaseAnalytics.getInstance(this)
                             .logEvent(ERROR_LOGIN, errorEvent);
                     return null;
