@@ -106,8 +106,7 @@ public class AuthActivity extends AppCompatActivity {
             @Override
             public void hideNotice(HideNoticeEvent event) {
                 try {
-                    UserStatus status = Didomi.getInstance().getUserStatus();
-                    UserStatus.Ids vendorsStatus = status.getVendors().getGlobal();
+                    UserStatus.Ids vendorsStatus = Didomi.getInstance().getUserStatus().getVendors().getGlobal();
                     // hideNotice only turns AppsFlyer and Batch off when their vendor is disabled.
                     // They are started or opted in only from the agree-to-all event below.
                     // Firebase is set both ways on every close.
