@@ -184,12 +184,12 @@ public class AuthActivity extends AppCompatActivity {
             // Only the two known ReachFive keys get specific text. Any other failure shows the
             // generic message and logs the event with an empty bundle.
             if (error.getData() != null) {
-                String errorMessage = error.getData().getErrorMessageKey();
-                if (errorMessage != null) {
-                    if (errorMessage.equals("error.invalidEmailOrPassword")) {
+                String errorMessageKey = error.getData().getErrorMessageKey();
+                if (errorMessageKey != null) {
+                    if (errorMessageKey.equals("error.invalidEmailOrPassword")) {
                         bundleLog.putString(ERROR, "E-mail et/ou mot de passe incorrect(s)");
                         message = "E-mail et/ou mot de passe incorrect(s)";
-                    } else if (errorMessage.equals("error.invalidForm")) {
+                    } else if (errorMessageKey.equals("error.invalidForm")) {
                         bundleLog.putString(ERROR, "Les informations fournies sont incorrectes");
                         message = "Les informations fournies sont incorrectes";
                     }
