@@ -305,12 +305,12 @@ public class AuthActivity extends AppCompatActivity {
             // The arguments are positional: password, email, then first name in slot four and last
             // name in slot six. Every other field is left null, so the order must follow the
             // constructor exactly.
-            ProfileSignupRequest profile = new ProfileSignupRequest(
+            ProfileSignupRequest signupRequest = new ProfileSignupRequest(
                     password, email, null, firstname, null,
                     lastname, null, null, null, null,
                     null, null, null, null,
                     null, null, null, null, null, null);
-            reachFive.signup(profile, scope, "https://www.acme.example/inscription-confirmee", token -> {
+            reachFive.signup(signupRequest, scope, "https://www.acme.example/inscription-confirmee", token -> {
                 ReachFiveUtils.setToken(token);
                 GifiReachFive.getInstance(this, this).setToken(token, () -> {
                     FinalizeSignupFragment finishSignupFragment = new FinalizeSignupFragment();
