@@ -579,8 +579,8 @@ public class AuthActivity extends AppCompatActivity {
         // Both consent endpoints receive the same body with the same timestamp, and both requests
         // have no listeners. The navigation below therefore runs at once, without waiting for
         // either response.
-        String urlOptin = "https://api-io.acme.example/gateway/APIClientFinal/2.0/clientFinal/" + id + "/consentements/1";
-        String urlOptout = "https://api-io.acme.example/gateway/APIClientFinal/2.0/clientFinal/" + id + "/consentements/2";
+        String urlConsent1 = "https://api-io.acme.example/gateway/APIClientFinal/2.0/clientFinal/" + id + "/consentements/1";
+        String urlConsent2 = "https://api-io.acme.example/gateway/APIClientFinal/2.0/clientFinal/" + id + "/consentements/2";
         JSONObject body = new JSONObject();
         // Locale.ENGLISH keeps the digits ASCII whatever the device locale. The result carries no
         // time zone offset.
@@ -596,7 +596,7 @@ public class AuthActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        JsonObjectRequest jsObjRequestOptin = new JsonObjectRequest(Request.Method.PUT, urlOptin, body, null, null) {
+        JsonObjectRequest jsObjRequestConsent1 = new JsonObjectRequest(Request.Method.PUT, urlConsent1, body, null, null) {
             @Override
             public Map<String, String> getHeaders() {
                 Map<String, String> headers = new HashMap<>();
@@ -606,7 +606,7 @@ public class AuthActivity extends AppCompatActivity {
                 return headers;
             }
         };
-        JsonObjectRequest jsObjRequestOptout = new JsonObjectRequest(Request.Method.PUT, urlOptout, body, null, null) {
+        JsonObjectRequest jsObjRequestConsent2 = new JsonObjectRequest(Request.Method.PUT, urlConsent2, body, null, null) {
             @Override
             public Map<String, String> getHeaders() {
                 Map<String, String> headers = new HashMap<>();
@@ -616,8 +616,8 @@ public class AuthActivity extends AppCompatActivity {
                 return headers;
             }
         };
-        queue.add(jsObjRequestOptin);
-        queue.add(jsObjRequestOptout);
+        queue.add(jsObjRequestConsent1);
+        queue.add(jsObjRequestConsent2);
 
         if (isNew) {
             Bundle args = new Bundle();
