@@ -264,11 +264,11 @@ public class FeatureActivity extends AppCompatActivity
             @Override
             public Map<String, String> getHeaders()
             {
-                Map<String, String> params = new HashMap<>();
-                params.put("Content-Type", "application/json");
-                params.put("Authorization", "Bearer " + authToken.getAccessToken());
-                params.put("x-api-introspection", "true");
-                return params;
+                Map<String, String> headers = new HashMap<>();
+                headers.put("Content-Type", "application/json");
+                headers.put("Authorization", "Bearer " + authToken.getAccessToken());
+                headers.put("x-api-introspection", "true");
+                return headers;
             }
         };
 
