@@ -854,12 +854,12 @@ public class HomeActivity extends AppCompatActivity {
         };
         requestQueue.add(sendVerificationMail);
     }
-    public void signUp(String firstName, String lastName, String password, String mail){
+    public void signUp(String firstName, String lastName, String mail, String password){
         // The constructor is positional, so argument order alone decides which fields receive the
         // names and credentials.
         ProfileSignupRequest signupRequest = new ProfileSignupRequest(
-                mail,
                 password,
+                mail,
                 null,
                 firstName,
                 null,
