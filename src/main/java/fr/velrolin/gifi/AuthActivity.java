@@ -106,8 +106,7 @@ public class AuthActivity extends AppCompatActivity {
             @Override
             public void hideNotice(HideNoticeEvent event) {
                 try {
-                    UserStatus status = Didomi.getInstance().getUserStatus();
-                    UserStatus.Ids vendorsStatus = status.getVendors().getGlobal();
+                    UserStatus.Ids vendorsStatus = Didomi.getInstance().getUserStatus().getVendors().getGlobal();
                     // hideNotice only turns AppsFlyer and Batch off when their vendor is disabled.
                     // They are started or opted in only from the agree-to-all event below.
                     // Firebase is set both ways on every close.
@@ -185,12 +184,12 @@ public class AuthActivity extends AppCompatActivity {
             // Only the two known ReachFive keys get specific text. Any other failure shows the
             // generic message and logs the event with an empty bundle.
             if (error.getData() != null) {
-                String errorMessage = error.getData().getErrorMessageKey();
-                if (errorMessage != null) {
-                    if (errorMessage.equals("error.invalidEmailOrPassword")) {
+                String errorMessageKey = error.getData().getErrorMessageKey();
+                if (errorMessageKey != null) {
+                    if (errorMessageKey.equals("error.invalidEmailOrPassword")) {
                         bundleLog.putString(ERROR, "E-mail et/ou mot de passe incorrect(s)");
                         message = "E-mail et/ou mot de passe incorrect(s)";
-                    } else if (errorMessage.equals("error.invalidForm")) {
+                    } else if (errorMessageKey.equals("error.invalidForm")) {
                         bundleLog.putString(ERROR, "Les informations fournies sont incorrectes");
                         message = "Les informations fournies sont incorrectes";
                     }
@@ -306,12 +305,12 @@ public class AuthActivity extends AppCompatActivity {
             // The arguments are positional: password, email, then first name in slot four and last
             // name in slot six. Every other field is left null, so the order must follow the
             // constructor exactly.
-            ProfileSignupRequest profile = new ProfileSignupRequest(
+            ProfileSignupRequest signupRequest = new ProfileSignupRequest(
                     password, email, null, firstname, null,
                     lastname, null, null, null, null,
                     null, null, null, null,
                     null, null, null, null, null, null);
-            reachFive.signup(profile, scope, "https://www.acme.example/inscription-confirmee", token -> {
+            reachFive.signup(signupRequest, scope, "https://www.acme.example/inscription-confirmee", token -> {
                 ReachFiveUtils.setToken(token);
                 GifiReachFive.getInstance(this, this).setToken(token, () -> {
                     FinalizeSignupFragment finishSignupFragment = new FinalizeSignupFragment();
@@ -580,8 +579,8 @@ public class AuthActivity extends AppCompatActivity {
         // Both consent endpoints receive the same body with the same timestamp, and both requests
         // have no listeners. The navigation below therefore runs at once, without waiting for
         // either response.
-        String urlOptin = "https://api-io.acme.example/gateway/APIClientFinal/2.0/clientFinal/" + id + "/consentements/1";
-        String urlOptout = "https://api-io.acme.example/gateway/APIClientFinal/2.0/clientFinal/" + id + "/consentements/2";
+        String urlConsent1 = "https://api-io.acme.example/gateway/APIClientFinal/2.0/clientFinal/" + id + "/consentements/1";
+        String urlConsent2 = "https://api-io.acme.example/gateway/APIClientFinal/2.0/clientFinal/" + id + "/consentements/2";
         JSONObject body = new JSONObject();
         // Locale.ENGLISH keeps the digits ASCII whatever the device locale. The result carries no
         // time zone offset.
@@ -597,7 +596,7 @@ public class AuthActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        JsonObjectRequest jsObjRequestOptin = new JsonObjectRequest(Request.Method.PUT, urlOptin, body, null, null) {
+        JsonObjectRequest jsObjRequestConsent1 = new JsonObjectRequest(Request.Method.PUT, urlConsent1, body, null, null) {
             @Override
             public Map<String, String> getHeaders() {
                 Map<String, String> headers = new HashMap<>();
@@ -607,7 +606,7 @@ public class AuthActivity extends AppCompatActivity {
                 return headers;
             }
         };
-        JsonObjectRequest jsObjRequestOptout = new JsonObjectRequest(Request.Method.PUT, urlOptout, body, null, null) {
+        JsonObjectRequest jsObjRequestConsent2 = new JsonObjectRequest(Request.Method.PUT, urlConsent2, body, null, null) {
             @Override
             public Map<String, String> getHeaders() {
                 Map<String, String> headers = new HashMap<>();
@@ -617,8 +616,8 @@ public class AuthActivity extends AppCompatActivity {
                 return headers;
             }
         };
-        queue.add(jsObjRequestOptin);
-        queue.add(jsObjRequestOptout);
+        queue.add(jsObjRequestConsent1);
+        queue.add(jsObjRequestConsent2);
 
         if (isNew) {
             Bundle args = new Bundle();
